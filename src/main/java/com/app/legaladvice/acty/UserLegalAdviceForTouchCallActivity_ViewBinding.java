@@ -1,0 +1,72 @@
+package com.app.legaladvice.acty;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.app.legaladvice.R;
+
+public class UserLegalAdviceForTouchCallActivity_ViewBinding implements Unbinder {
+    private UserLegalAdviceForTouchCallActivity target;
+
+    private View rlBackClickView;
+    private View goPayClickView;
+
+    public UserLegalAdviceForTouchCallActivity_ViewBinding(UserLegalAdviceForTouchCallActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public UserLegalAdviceForTouchCallActivity_ViewBinding(final UserLegalAdviceForTouchCallActivity target, View source) {
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onClick'");
+        target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+        rlBackClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.viewTop = Utils.findRequiredViewAsType(source, R.id.view_top, "field 'viewTop'", RelativeLayout.class);
+        target.bmxy = Utils.findRequiredViewAsType(source, R.id.bmxy, "field 'bmxy'", TextView.class);
+        target.fkxy = Utils.findRequiredViewAsType(source, R.id.fkxy, "field 'fkxy'", TextView.class);
+        target.fund = Utils.findRequiredViewAsType(source, R.id.fund, "field 'fund'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.go_pay, "field 'goPay' and method 'onClick'");
+        target.goPay = Utils.castView(view, R.id.go_pay, "field 'goPay'", TextView.class);
+        goPayClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        UserLegalAdviceForTouchCallActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rlBack = null;
+        target.viewTop = null;
+        target.bmxy = null;
+        target.fkxy = null;
+        target.fund = null;
+        target.goPay = null;
+        target.title = null;
+
+        rlBackClickView.setOnClickListener(null);
+        rlBackClickView = null;
+        goPayClickView.setOnClickListener(null);
+        goPayClickView = null;
+    }
+}

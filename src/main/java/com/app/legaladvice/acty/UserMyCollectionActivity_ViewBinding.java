@@ -1,0 +1,55 @@
+package com.app.legaladvice.acty;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.app.legaladvice.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class UserMyCollectionActivity_ViewBinding implements Unbinder {
+  private UserMyCollectionActivity target;
+
+  private View rlBackClickView;
+
+  public UserMyCollectionActivity_ViewBinding(UserMyCollectionActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public UserMyCollectionActivity_ViewBinding(final UserMyCollectionActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onClick'");
+    target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+    rlBackClickView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.viewTop = Utils.findRequiredViewAsType(source, R.id.view_top, "field 'viewTop'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", ListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserMyCollectionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlBack = null;
+    target.viewTop = null;
+    target.recyclerView = null;
+    target.refreshLayout = null;
+
+    rlBackClickView.setOnClickListener(null);
+    rlBackClickView = null;
+  }
+}

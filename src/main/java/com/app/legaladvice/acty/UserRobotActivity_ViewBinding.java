@@ -1,0 +1,61 @@
+package com.app.legaladvice.acty;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.app.legaladvice.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class UserRobotActivity_ViewBinding implements Unbinder {
+  private UserRobotActivity target;
+
+  private View rlBackView;
+
+  public UserRobotActivity_ViewBinding(UserRobotActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public UserRobotActivity_ViewBinding(final UserRobotActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onClick'");
+    target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+    rlBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.viewTop = Utils.findRequiredViewAsType(source, R.id.view_top, "field 'viewTop'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", ListView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.type = Utils.findRequiredViewAsType(source, R.id.type, "field 'type'", EditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    UserRobotActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlBack = null;
+    target.viewTop = null;
+    target.title = null;
+    target.recyclerView = null;
+    target.refreshLayout = null;
+    target.type = null;
+
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
+  }
+}

@@ -1,0 +1,53 @@
+package com.app.legaladvice.acty;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.app.legaladvice.R;
+import com.app.legaladvice.bean.UserRobotBean;
+import com.app.legaladvice.chat.chat.BaseActivity;
+
+public class UserRobotDetialActivity extends BaseActivity {
+
+
+    @BindView(R.id.rl_back)
+    RelativeLayout rlBack;
+    @BindView(R.id.view_top)
+    RelativeLayout viewTop;
+    @BindView(R.id.question)
+    TextView question;
+    @BindView(R.id.answer)
+    TextView answer;
+    private UserRobotBean bean;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_robot_detial);
+        ButterKnife.bind(this);
+        initData();
+    }
+
+    private void initData() {
+        bean = (UserRobotBean) getIntent().getSerializableExtra("bean");
+        question.setText(bean.question);
+        answer.setText(bean.answer);
+    }
+
+    @OnClick(R.id.rl_back)
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rl_back:
+                onBackPressed();
+                break;
+            default:
+                break;
+        }
+    }
+}

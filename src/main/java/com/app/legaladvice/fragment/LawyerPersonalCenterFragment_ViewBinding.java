@@ -1,0 +1,220 @@
+package com.app.legaladvice.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.app.legaladvice.R;
+import com.app.legaladvice.widget.CircleImageView;
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+
+public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
+  private LawyerPersonalCenterFragment target;
+
+  // Views holding click listeners, released in unbind()
+  private View view2;
+  private View view4;
+  private View view6;
+  private View view7;
+  private View view9;
+  private View view11;
+  private View view13;
+  private View view15;
+  private View view17;
+  private View view19;
+  private View view21;
+  private View view23;
+
+  @UiThread
+  public LawyerPersonalCenterFragment_ViewBinding(LawyerPersonalCenterFragment target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.state = Utils.findRequiredViewAsType(source, R.id.state, "field 'state'", TextView.class);
+    target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", TextView.class);
+    target.starNum = Utils.findRequiredViewAsType(source, R.id.star_num, "field 'starNum'", TextView.class);
+    target.starComments = Utils.findRequiredViewAsType(source, R.id.star_comments, "field 'starComments'", SimpleRatingBar.class);
+    target.goodAt = Utils.findRequiredViewAsType(source, R.id.good_at, "field 'goodAt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.go_auth, "field 'goAuth' and method 'onClick'");
+    target.goAuth = Utils.castView(view, R.id.go_auth, "field 'goAuth'", LinearLayout.class);
+    view2 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view3 = Utils.findRequiredView(source, R.id.go_edit, "field 'goEdit' and method 'onClick'");
+    target.goEdit = Utils.castView(view3, R.id.go_edit, "field 'goEdit'", LinearLayout.class);
+    view4 = view3;
+    view3.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view5 = Utils.findRequiredView(source, R.id.setstate, "field 'setstate' and method 'onClick'");
+    target.setstate = Utils.castView(view5, R.id.setstate, "field 'setstate'", TextView.class);
+    view6 = view5;
+    view5.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.ljsr = Utils.findRequiredViewAsType(source, R.id.ljsr, "field 'ljsr'", LinearLayout.class);
+    target.myrank = Utils.findRequiredViewAsType(source, R.id.myrank, "field 'myrank'", LinearLayout.class);
+    target.auth_lay = Utils.findRequiredViewAsType(source, R.id.auth_lay, "field 'auth_lay'", LinearLayout.class);
+    target.visitNum = Utils.findRequiredViewAsType(source, R.id.visit_num, "field 'visitNum'", TextView.class);
+    target.ranking = Utils.findRequiredViewAsType(source, R.id.ranking, "field 'ranking'", TextView.class);
+    target.amount = Utils.findRequiredViewAsType(source, R.id.amount, "field 'amount'", TextView.class);
+    target.serNum = Utils.findRequiredViewAsType(source, R.id.ser_num, "field 'serNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.invite_friends, "field 'inviteFriends' and method 'onClick'");
+    target.inviteFriends = Utils.castView(view, R.id.invite_friends, "field 'inviteFriends'", RelativeLayout.class);
+    view7 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view8 = Utils.findRequiredView(source, R.id.setting, "field 'setting' and method 'onClick'");
+    target.setting = Utils.castView(view8, R.id.setting, "field 'setting'", RelativeLayout.class);
+    view9 = view8;
+    view8.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view10 = Utils.findRequiredView(source, R.id.about_us, "field 'aboutUs' and method 'onClick'");
+    target.aboutUs = Utils.castView(view10, R.id.about_us, "field 'aboutUs'", RelativeLayout.class);
+    view11 = view10;
+    view10.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view12 = Utils.findRequiredView(source, R.id.suggest, "field 'suggest' and method 'onClick'");
+    target.suggest = Utils.castView(view12, R.id.suggest, "field 'suggest'", RelativeLayout.class);
+    view13 = view12;
+    view12.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view14 = Utils.findRequiredView(source, R.id.exit, "field 'exit' and method 'onClick'");
+    target.exit = Utils.castView(view14, R.id.exit, "field 'exit'", TextView.class);
+    view15 = view14;
+    view14.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.yalvsr = Utils.findRequiredViewAsType(source, R.id.yalvsr, "field 'yalvsr'", TextView.class);
+    View view16 = Utils.findRequiredView(source, R.id.service_record_lay, "method 'onClick'");
+    view17 = view16;
+    view16.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view18 = Utils.findRequiredView(source, R.id.logoff, "method 'onClick'");
+    view19 = view18;
+    view18.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view20 = Utils.findRequiredView(source, R.id.protocolLayout, "method 'onClick'");
+    view21 = view20;
+    view20.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    View view22 = Utils.findRequiredView(source, R.id.privacyLayout, "method 'onClick'");
+    view23 = view22;
+    view22.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    LawyerPersonalCenterFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivHead = null;
+    target.name = null;
+    target.state = null;
+    target.timer = null;
+    target.starNum = null;
+    target.starComments = null;
+    target.goodAt = null;
+    target.goAuth = null;
+    target.goEdit = null;
+    target.setstate = null;
+    target.ljsr = null;
+    target.myrank = null;
+    target.auth_lay = null;
+    target.visitNum = null;
+    target.ranking = null;
+    target.amount = null;
+    target.serNum = null;
+    target.inviteFriends = null;
+    target.setting = null;
+    target.aboutUs = null;
+    target.suggest = null;
+    target.exit = null;
+    target.scrollView = null;
+    target.yalvsr = null;
+
+    view2.setOnClickListener(null);
+    view2 = null;
+    view4.setOnClickListener(null);
+    view4 = null;
+    view6.setOnClickListener(null);
+    view6 = null;
+    view7.setOnClickListener(null);
+    view7 = null;
+    view9.setOnClickListener(null);
+    view9 = null;
+    view11.setOnClickListener(null);
+    view11 = null;
+    view13.setOnClickListener(null);
+    view13 = null;
+    view15.setOnClickListener(null);
+    view15 = null;
+    view17.setOnClickListener(null);
+    view17 = null;
+    view19.setOnClickListener(null);
+    view19 = null;
+    view21.setOnClickListener(null);
+    view21 = null;
+    view23.setOnClickListener(null);
+    view23 = null;
+  }
+}

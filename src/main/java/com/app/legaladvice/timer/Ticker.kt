@@ -1,0 +1,5 @@
+package com.app.legaladvice.timer
+
+interface Ticker {
+    fun tick(elapsedTime: Long)
+}
