@@ -170,7 +170,7 @@ public class LawyerAuthDetialActivity extends BaseActivity {
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("counselorInfo", counselorInfo);
                 intent1.putExtras(bundle1);
-                intent1.setClass(LawyerAuthDetialActivity.this, LawyerAuthEditActivity.class);
+                intent1.setClass(LawyerAuthDetialActivity.this, LawyerAuthActivity.class);
                 startActivity(intent1);
                 // finish() removes this screen, so going back from the editor does not return to
                 // the old status.

@@ -14,7 +14,7 @@ import cn.com.mytest.util.SPref;
 
 import com.app.legaladvice.App;
 import com.app.legaladvice.R;
-import com.app.legaladvice.adapter.UserServiceRecordAdapter;
+import com.app.legaladvice.adapter.LawyerServiceRecordAdapter;
 import com.app.legaladvice.bean.AccountInfo;
 import com.app.legaladvice.bean.LawyerServiceRecordBean;
 import com.app.legaladvice.chat.chat.BaseActivity;
@@ -52,7 +52,7 @@ public class UserServiceRecordActivity extends BaseActivity {
     private int pagesize=10;
     private ArrayList<LawyerServiceRecordBean> data;
     private LawyerServiceRecordBean bean;
-    private UserServiceRecordAdapter adapter;
+    private LawyerServiceRecordAdapter adapter;
     @BindView(R.id.rl_back)
     RelativeLayout rlBack;
 
@@ -73,7 +73,7 @@ public class UserServiceRecordActivity extends BaseActivity {
     private void initView() {
         info = SPref.getObject(this, AccountInfo.class, "userinfo");
         data = new ArrayList<>();
-        adapter = new UserServiceRecordAdapter(UserServiceRecordActivity.this);
+        adapter = new LawyerServiceRecordAdapter(UserServiceRecordActivity.this);
         recyclerView.setAdapter(adapter);
 
 

@@ -1,3 +1,5 @@
+@file:JvmName("ExtKt")
+
 package com.app.legaladvice.ext
 
 import android.view.View

@@ -27,7 +27,7 @@ import com.app.legaladvice.acty.AboutActivity;
 import com.app.legaladvice.acty.LawyerAuthActivity;
 import com.app.legaladvice.acty.LawyerAuthDetialActivity;
 import com.app.legaladvice.acty.LawyerEditPersonInfoActivity;
-import com.app.legaladvice.acty.LawyerServiceRecordActivity;
+import com.app.legaladvice.acty.UserServiceRecordActivity;
 import com.app.legaladvice.acty.LoginActivity;
 import com.app.legaladvice.acty.WebViewActivity;
 import com.app.legaladvice.bean.AccountInfo;
@@ -456,7 +456,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                 initAlertDialog();
                 break;
             case R.id.service_record_lay://服务记录
-                Intent recordIntent = new Intent(getActivity(), LawyerServiceRecordActivity.class);
+                Intent recordIntent = new Intent(getActivity(), UserServiceRecordActivity.class);
                 startActivity(recordIntent);
                 break;
             case R.id.go_auth: //去认证

@@ -79,7 +79,7 @@ class LawyerMainFragment : Fragment() {
                     }
                 })
         mLawyerMainAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, v: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
                 if (v.id == R.id.tvListen) {
                     val currentTime: Long = System.currentTimeMillis()
                     if (currentTime - lastClickTime >= SPACE_TIME) {
@@ -225,7 +225,7 @@ class LawyerMainFragment : Fragment() {
 
     private fun showListenDialog(timeout: Int, userName: String) {
         answerDialog = AnswerDialog.instance(timeout, userName)
-        answerDialog?.registerListener { builder -> builder.dismissAction {} }
+        answerDialog?.registerListener { dismissAction {} }
         answerDialog?.show(childFragmentManager, "listening_dialog")
     }
 
