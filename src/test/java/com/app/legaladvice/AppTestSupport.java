@@ -6,7 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.app.legaladvice.acty.LoginActivity;
+import com.app.legaladvice.acty.SplashActivity;
+import com.app.legaladvice.widget.RxDialogSureCancel2;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.BeforeClass;
 
@@ -35,6 +45,25 @@ public abstract class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app as a new user does: SplashActivity, agree to the terms on a first start, on to LoginActivity. */
+    public static LoginActivity startAtLogin() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (ShadowDialog.getLatestDialog() instanceof RxDialogSureCancel2) {
+            ((RxDialogSureCancel2) ShadowDialog.getLatestDialog()).getSureView().performClick();
+        }
+        return Robolectric.buildActivity(LoginActivity.class, nextStarted(splash)).setup().get();
+    }
+
+    /** Logs in from the start screen through LoginActivity; answers the Intent of the home screen it opens. */
+    public static Intent logIn(String account, String password) {
+        LoginActivity login = startAtLogin();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.btn_login_user).performClick();
+        return nextStarted(login);
     }
 
     /** The next Activity that {@code from} starts, once it has started one. */

@@ -322,6 +322,7 @@ public class LoginActivity extends AbsActivity {
                 int error = dataObject.optInt("error_code");
                 if (error != 0) {
                     ToastUnil.show(dataObject.optString("error_msg"));
+                    return;
                 }
                 JSONObject objectData = dataObject.optJSONObject("data");
                 String imToken = objectData.optString("im_token");

@@ -1,0 +1,42 @@
+package com.app.legaladvice.acty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.app.legaladvice.AppTestSupport;
+import com.app.legaladvice.R;
+import com.app.legaladvice.ext.ExtKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2: log in with phone and password; each role reaches its home, a wrong password shows the server's message. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends AppTestSupport {
+
+    @Test
+    public void eachRoleOpensItsHome() {
+        assertEquals(UserMainActivity.class.getName(), logIn("13800000001", "12345678").getComponent().getClassName());
+        assertFalse(ExtKt.getPreferences().getImToken().isEmpty());
+        assertEquals(LawyerMainActivity.class.getName(), logIn("13800000002", "12345678").getComponent().getClassName());
+        assertEquals(PsychologistMainActivity.class.getName(), logIn("13800000005", "12345678").getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStays() {
+        LoginActivity login = startAtLogin();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong-pass");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.btn_login_user).performClick();
+        waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+}
