@@ -85,7 +85,7 @@ public class StubServer {
         state = new State(JsonParser.parseString(Files.readString(Path.of("stubs/stubserver/seed.json"))).getAsJsonObject());
         for (JsonObject d : (Iterable<JsonObject>) rows(t("documents"))::iterator) {
             String name = "doc-" + n(d, "id") + ".doc";
-            d.addProperty("url", BASE + "uploads/" + name);
+            d.addProperty("url", "http://api.example:82/uploads/" + name);
             state.uploads.put(name, (s(d, "title") + "\n\n" + s(d, "document_summary")).getBytes(UTF_8));
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 81), 0);
@@ -95,6 +95,34 @@ public class StubServer {
         starter.setDaemon(true);
         starter.start();
         starter.join();
+        ServerSocket files = new ServerSocket(82, 50, InetAddress.getByName("127.0.0.1"));
+        Thread filer = new Thread(() -> serveFiles(files), "stub-files");
+        filer.setDaemon(true);
+        filer.start();
+    }
+
+    /**
+     * Document files on port 82, answered by hand as a file server does, with byte ranges. The JDK server above spells its
+     * length header "Content-length", and Aria (the app's downloader) looks up exactly "Content-Length" and "Content-Range".
+     */
+    private void serveFiles(ServerSocket files) {
+        while (true) {
+            try (Socket c = files.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), ISO_8859_1));
+                String path = in.readLine().split(" ")[1], range = null;
+                for (String h = in.readLine(); !h.isEmpty(); h = in.readLine())
+                    if (h.toLowerCase().startsWith("range: bytes=")) range = h.substring(13).trim();
+                byte[] f = state.uploads.getOrDefault(path.substring(path.lastIndexOf('/') + 1), new byte[0]);
+                int from = range == null ? 0 : num(range.split("-")[0]), to = range == null || range.endsWith("-") ? f.length - 1 : num(range.split("-")[1]);
+                String status = f.length == 0 ? "404 Not Found" : range == null ? "200 OK" : "206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + f.length;
+                byte[] body = f.length == 0 ? f : Arrays.copyOfRange(f, from, to + 1);
+                c.getOutputStream().write(("HTTP/1.1 " + status + "\r\nContent-Type: application/octet-stream\r\nContent-Length: " + body.length
+                        + "\r\nConnection: close\r\n\r\n").getBytes(ISO_8859_1));
+                c.getOutputStream().write(body);
+            } catch (IOException | RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -328,7 +356,12 @@ public class StubServer {
             return o("customer_info", rows(t("users")).filter(u -> s(u, "role_symbol").equals("customer"))
                     .map(u -> o("id", n(u, "id"), "name", s(u, "name"))).findFirst().orElse(null));
         // ----- home
-        case "home/home": return o("bannerList", banners("home"), "legalBannerList", banners("legal"));
+        case "home/home": {
+            JsonObject u = optMe(r);
+            return o("bannerList", banners("home"), "legalBannerList", banners("legal"), "counselorList", arr(counselors("1").map(this::flat)),
+                    "recommendList", arr(rows(t("articles")).sorted(desc("read_num")).map(a -> article(a, u))),
+                    "newsList", arr(rows(t("articles")).filter(a -> n(a, "content_type") == 2).map(a -> article(a, u))));
+        }
         case "home/getAnswerPageBannerList": return o("list", banners("answer"));
         case "home/getCounselorList": return page(r, counselors(r.s("type")).map(this::flat));
         case "home/counselorStatus": return o("counselorStatus", status(me(r), counselor(r.i("counselor_id"))));
@@ -707,7 +740,7 @@ public class StubServer {
         String execute = estate ? fmt(50 + band(x, new double[]{1e4, 5e5, 5e6, 1e7}, new double[]{.015, .01, .005, .001})) : "50~500";
         double keep = Math.min(5000, 30 + band(x, new double[]{1000, 1e5}, new double[]{.01, .005}));
         return o("accept_price", accept, "execute_price", execute, "keep_price", fmt(keep),
-                "sqzf_input", fmt(estate ? property(x) / 3 : 0) + "元", "sqgs_input", "100元", "sqqz_input", "400元");
+                "sqzf_input", fmt(estate ? property(x) / 3 : 0) + "元", "sqgs_input", "100元", "sqqz_input", "50~400元");
     }
 
     static double property(double x) {

@@ -50,7 +50,7 @@ public abstract class AppTestSupport {
     /** Starts the app as a new user does: SplashActivity, agree to the terms on a first start, on to LoginActivity. */
     public static LoginActivity startAtLogin() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        if (ShadowDialog.getLatestDialog() instanceof RxDialogSureCancel2) {
+        if (ShadowDialog.getLatestDialog() instanceof RxDialogSureCancel2 && ShadowDialog.getLatestDialog().isShowing()) {
             ((RxDialogSureCancel2) ShadowDialog.getLatestDialog()).getSureView().performClick();
         }
         return Robolectric.buildActivity(LoginActivity.class, nextStarted(splash)).setup().get();

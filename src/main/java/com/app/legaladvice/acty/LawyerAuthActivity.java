@@ -183,8 +183,8 @@ public class LawyerAuthActivity extends BaseActivity {
         rxDialogLoading.dismiss();
     }
 
-    private void uploadPicture() {
-        for (int i = 0; i < imagesList.size(); i++) {
+    private void uploadPicture(ArrayList<String> images) {
+        for (int i = 0; i < images.size(); i++) {
 
             SortedMap<String, Object> params = new TreeMap<>();
             params.put("timestamp", System.currentTimeMillis());
@@ -195,7 +195,7 @@ public class LawyerAuthActivity extends BaseActivity {
             params.put("sign", SignatureUntils.signForInspiry(params));
             RequestParams params1 = SignatureUntils.requestParams(params);
             try {
-                params1.put("file", new File(imagesList.get(i)));
+                params1.put("file", new File(images.get(i)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -358,7 +358,7 @@ public class LawyerAuthActivity extends BaseActivity {
                 imagesList = images;
             }
 
-            uploadPicture();
+            uploadPicture(images);
             addImg.setText("已选择" + imagesList.size() + "张图片");
         }
     }

@@ -102,8 +102,8 @@ class LawyerEditPersonInfoActivity : BaseActivity(), View.OnClickListener {
             if (accountInfo!!.sex == 1) findViewById<TextView>(R.id.sex).text = "男" else findViewById<TextView>(R.id.sex).text = "女"
             findViewById<TextView>(R.id.birth).text = it.birthday
             if (!it.province_code.isNullOrEmpty()) {
-                cityEntity = CityEntity(it.province_code, it.province_name, it.city_code,
-                    it.city_name, it.district_code, it.district_name)
+                cityEntity = CityEntity(it.province_code, it.city_code, it.district_code,
+                    it.province_name, it.city_name, it.district_name)
                 findViewById<TextView>(R.id.tvArea).setText( it.province_name + " " + it.city_name + " " + it.district_name)
             }
         }
@@ -223,14 +223,14 @@ class LawyerEditPersonInfoActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.tv_agreement -> {
+            R.id.tvAgreement -> {
                 val intent = Intent(this, WebViewActivity::class.java)
                 intent.putExtra("web_url", "http://service.example:81/api/index/serviceAgreement")
                 intent.putExtra("flag", 0)
                 intent.putExtra("title_name", "用户协议")
                 startActivity(intent)
             }
-            R.id.tv_ys -> {
+            R.id.tvYs -> {
                 val intent = Intent(this, WebViewActivity::class.java)
                 intent.putExtra("web_url", "http://service.example:81/api/index/privacyAgreement")
                 intent.putExtra("flag", 0)

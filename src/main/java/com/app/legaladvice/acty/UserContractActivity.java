@@ -103,6 +103,7 @@ public class UserContractActivity extends BaseActivity {
                 onRefresh(viewMiddle, showText);
                 first_category_id = cid;
                 sec_category_id = cid2;
+                page = 1;
                 data.clear();
                 getContract(1, first_category_id, sec_category_id);
             }
@@ -136,6 +137,7 @@ public class UserContractActivity extends BaseActivity {
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEARCH
                         || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    page = 1;
                     data.clear();
                     getContract(1, first_category_id, sec_category_id);
                     return true;
@@ -254,6 +256,11 @@ public class UserContractActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.rl_back:
                 onBackPressed();
+                break;
+            case R.id.search:
+                page = 1;
+                data.clear();
+                getContract(1, first_category_id, sec_category_id);
                 break;
         }
     }

@@ -71,6 +71,7 @@ public class UserHotlineActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initView();
+        page = 1;
         getAssisHotlineList(1);
     }
 

@@ -207,7 +207,7 @@ public class UserLiquidatedDamagesActivity extends BaseActivity {
                 JSONObject object = response.optJSONObject("data");
                 JSONObject agreed = object.optJSONObject("agreed");
                 expected_liquidated_damages.setText(agreed.optInt("expected_liquidated_damages") + "元");
-                expected_days.setText(agreed.optInt("expected_days") + "元");
+                expected_days.setText(agreed.optInt("expected_days") + "天");
             }
 
             @Override

@@ -62,6 +62,7 @@ public class UserMyCollectionActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initView();
+        page=1;
         getServiceRecord(1);
     }
 

@@ -70,6 +70,7 @@ public class UserRobotActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initView();
+        page = 1;
         questionAnswerList(1);
     }
 
@@ -80,6 +81,7 @@ public class UserRobotActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     data.clear();
+                    page = 1;
                     questionAnswerList(1);
                     return true;
 

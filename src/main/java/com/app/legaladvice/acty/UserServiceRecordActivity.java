@@ -67,6 +67,7 @@ public class UserServiceRecordActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initView();
+        page = 1;
         getServiceRecord(1);
     }
 

@@ -73,6 +73,7 @@ public class ImageFragment extends Fragment {
     public void onResume() {
         super.onResume();
         initView();
+        page=1;
         lawPopularList(1);
     }
 

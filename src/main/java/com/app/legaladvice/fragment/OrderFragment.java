@@ -353,6 +353,8 @@ public class OrderFragment extends Fragment {
 
                         if (title.equals("已完成")) {
                             recommedInfo = new LawyerOrderInfo().fromJson(item.toString());
+                            recommedInfo.category = ext_data.optString("category");
+                            recommedInfo.entrusted_content = ext_data.optString("entrusted_content");
                             recommedInfo.name = ext_data.optString("name");
                             recommedInfo.tel = ext_data.optString("tel");
                             recommedInfo.court_information = ext_data.optString("court_information");

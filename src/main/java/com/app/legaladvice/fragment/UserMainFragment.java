@@ -24,6 +24,7 @@ import cn.com.mytest.util.SPref;
 import com.app.legaladvice.App;
 import com.app.legaladvice.R;
 import com.app.legaladvice.acty.LoginActivity;
+import com.app.legaladvice.acty.UserLawPopularizationActivity;
 import com.app.legaladvice.acty.UserLawyerDetailActivity;
 import com.app.legaladvice.acty.WebViewActivity;
 import com.app.legaladvice.acty.message.MessageListActivity;
@@ -57,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 首页：banner、金牌律师、每日推荐、新闻资讯、在线客服、消息
+ * 首页：banner、金牌律师、每日推荐、新闻资讯（点击进入法律普及）、在线客服、消息
  */
 public class UserMainFragment extends Fragment {
     private static final int AD_ONCLICK = 0x44;
@@ -154,6 +155,7 @@ public class UserMainFragment extends Fragment {
                 openArticle(recommedInfo.id, recommedInfo.is_collection, recommedInfo.read_num, recommedInfo.jump_url, recommedInfo.thumbnail, recommedInfo.title);
             }
         });
+        flNewsCenter.setOnClickListener(v -> startActivity(new Intent(getActivity(), UserLawPopularizationActivity.class)));
         newsAdapter = new UserPopularizeLawAdapter(getActivity());
         xListView.setAdapter(newsAdapter);
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -394,9 +394,6 @@ public class UserPersonalCenterFragment extends Fragment {
                 } else {
                     ToastUnil.show(response.optString("error_msg"));
                 }
-                if (errorCode != 0) {
-                    ToastUnil.show(response.optString("error_msg"));
-                }
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.app.legaladvice.adapter.PopularizationPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * 普法宣传：按渠道（公安、信访、税务、司法）分页的普法文章
+ * 普法宣传：按渠道（公安、信访、税务、司法）分页的普法文章，及图片普法（ImageFragment）
  */
 public class UserPopularizeLawFragment extends Fragment {
     private String[] mTitles = {"公安", "信访", "税务", "司法"};
@@ -26,8 +26,18 @@ public class UserPopularizeLawFragment extends Fragment {
         PopularizationPagerAdapter mPagerAdapter = new PopularizationPagerAdapter(getActivity());
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOffscreenPageLimit(mTitles.length);
-        mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setTabsFromPagerAdapter(mPagerAdapter);
+        // 图片：ImageFragment（androidx）在 R.id.images 中，与框架 Fragment 的 ViewPager 切换显示
+        View images = view.findViewById(R.id.images);
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager) {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                boolean image = tab.getPosition() == mTitles.length;
+                images.setVisibility(image ? View.VISIBLE : View.GONE);
+                mViewPager.setVisibility(image ? View.GONE : View.VISIBLE);
+                if (!image) super.onTabSelected(tab);
+            }
+        });
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
         for (int i = 0; i < mTitles.length; i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
             tab.setText(mTitles[i]);
@@ -36,6 +46,7 @@ public class UserPopularizeLawFragment extends Fragment {
             args.putString("id", mTitles[i]);
             mPagerAdapter.addPage(PopularizationLawFragment.class, args);
         }
+        mTabLayout.addTab(mTabLayout.newTab().setText("图片"));
         return view;
     }
 }

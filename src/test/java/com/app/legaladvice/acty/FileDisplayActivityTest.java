@@ -1,0 +1,138 @@
+package com.app.legaladvice.acty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.app.legaladvice.AppTestSupport;
+import com.app.legaladvice.R;
+import com.app.legaladvice.bean.DownLoadRecordBean;
+import com.app.legaladvice.bean.OrderInfo;
+import com.app.legaladvice.bean.UserContractBean;
+import com.app.legaladvice.fragment.UserPersonalCenterFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** J12: download a document: free → download, paid → terms → order → pay (stays unpaid), other roles → QR code; records. */
+@RunWith(RobolectricTestRunner.class)
+public class FileDisplayActivityTest extends AppTestSupport {
+
+    /** From a document list, opens the document with this title. */
+    static FileDisplayActivity open(UserContractActivity docs, String title) {
+        GridView grid = docs.findViewById(R.id.gridview);
+        waitUntil(() -> UserContractActivityTest.titles(docs).contains(title + ";"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((UserContractBean) grid.getAdapter().getItem(i)).title.equals(title)) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        return Robolectric.buildActivity(FileDisplayActivity.class, nextStarted(docs)).setup().get();
+    }
+
+    /** Taps 下载 with storage allowed (a phone has its Download folder, room in it, and INTERNET granted at install); answers the file Aria fills. */
+    static File download(FileDisplayActivity doc, String name) {
+        shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/" + name);
+        file.getParentFile().mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        doc.findViewById(R.id.download).performClick();
+        return file;
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : t.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aPersonDownloadsAFreeDocumentAndAsksTheOnlineService() throws Exception {
+        FileDisplayActivity doc = open(UserContractActivityTest.openDocuments(UserContractActivityTest.home("13800000001")), "民事起诉状（通用）");
+        File file = download(doc, "doc-1.doc");
+        waitUntil(() -> toast().startsWith("下载完成"));
+        assertEquals("下载完成,文件保存在\n " + file.getPath(), toast());
+        assertEquals("民事起诉状（通用）\n\n适用于一般民事纠纷向人民法院提起诉讼。", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+        doc.findViewById(R.id.online).performClick();
+        Intent chat = nextStarted(doc);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("7", chat.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void aPaidDocumentStaysLockedUntilItsOrderIsPaid() throws Exception {
+        ShadowLog.stream = System.out;
+        UserMainActivity main = UserContractActivityTest.home("13800000001");
+        FileDisplayActivity doc = open(UserContractActivityTest.openDocuments(main), "民事答辩状");
+        File file = download(doc, "doc-2.doc");
+        UserDownLoadAdviceActivity terms = Robolectric.buildActivity(UserDownLoadAdviceActivity.class, nextStarted(doc)).setup().get();
+        assertEquals("付款协议", ((TextView) terms.findViewById(R.id.title)).getText().toString());
+        waitUntil(() -> ((TextView) terms.findViewById(R.id.fkxy)).getText().length() > 0);
+        terms.findViewById(R.id.go_pay).performClick();
+        assertEquals("请先同意并且勾选以上条款", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) terms.findViewById(R.id.fund)).setChecked(true);
+        terms.findViewById(R.id.go_pay).performClick();
+
+        Intent payIntent = nextStarted(terms);
+        assertTrue(terms.isFinishing());
+        DownLoadPayActivity pay = Robolectric.buildActivity(DownLoadPayActivity.class, payIntent).setup().get();
+        OrderInfo order = (OrderInfo) payIntent.getSerializableExtra("orderInfo");
+        assertEquals("¥9.9", ((TextView) pay.findViewById(R.id.money)).getText().toString());
+        waitUntil(() -> ((TextView) pay.findViewById(R.id.timer)).getText().toString().matches("0天00时\\d\\d分\\d\\d秒"));
+        ((CheckBox) pay.findViewById(R.id.zfb_ck)).setChecked(true);
+        pay.findViewById(R.id.sure_pay).performClick();
+        try { Thread.sleep(5000); } catch (Exception e) { }
+        waitUntil(() -> true);
+        System.out.println("PAYTOAST " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(pay).getNextStartedActivity() + " " + pay.isFinishing());
+        ((CheckBox) pay.findViewById(R.id.wx_ck)).setChecked(true);
+        pay.findViewById(R.id.sure_pay).performClick();
+        try { Thread.sleep(2000); } catch (Exception e) { }
+        waitUntil(() -> true);
+        System.out.println("PAYTOAST2 " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(pay).getNextStartedActivity() + " " + pay.isFinishing());
+
+        // unpaid: the document stays locked
+        doc.findViewById(R.id.download).performClick();
+        assertEquals(UserDownLoadAdviceActivity.class.getName(), nextStarted(doc).getComponent().getClassName());
+        assertFalse(file.exists());
+
+        StubServer.start().state.order(order.order_id).addProperty("is_pay", 1);
+        doc.findViewById(R.id.download).performClick();
+        waitUntil(() -> toast().startsWith("下载完成"));
+        assertTrue(file.length() > 0);
+
+        main.findViewById(R.id.page4).performClick();
+        UserPersonalCenterFragment me = (UserPersonalCenterFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UserPersonalCenterFragment).findFirst().get();
+        me.getView().findViewById(R.id.history).performClick();
+        UserDownLoadRecordActivity records = Robolectric.buildActivity(UserDownLoadRecordActivity.class, nextStarted(main)).setup().get();
+        ListView list = records.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        DownLoadRecordBean first = (DownLoadRecordBean) list.getAdapter().getItem(0);
+        assertEquals("民事答辩状", first.title);
+    }
+}
