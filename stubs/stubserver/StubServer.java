@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (http://<host>:81/api/...), which cannot be had.
+ * Stand-in for the app's backend server (http://<host>:81/api/...; document files on :82), which cannot be had.
  * Every placeholder host the app names is pointed at 127.0.0.1 by stubs/hosts (-Djdk.net.hosts.file=stubs/hosts).
  * State lives in memory, seeded from stubs/stubserver/seed.json (path relative to the working directory).
  * Envelope {error_code, error_msg, data}: 0 = ok, 1007 = unknown or logged-out token, others = refused input.
@@ -77,7 +77,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in backend listening on 127.0.0.1:81");
+        System.out.println("stand-in backend listening on 127.0.0.1:81 (document files on :82)");
         Thread.currentThread().join();
     }
 
@@ -102,8 +102,9 @@ public class StubServer {
     }
 
     /**
-     * Document files on port 82, answered by hand as a file server does, with byte ranges. The JDK server above spells its
-     * length header "Content-length", and Aria (the app's downloader) looks up exactly "Content-Length" and "Content-Range".
+     * Document files on port 82, answered by hand as a file server does. The JDK server above spells its length header
+     * "Content-length", and Aria (the app's downloader) looks up exactly "Content-Length" and "Content-Range". Byte ranges
+     * are served too: on a plain 200 Aria's no-resume mode can delete a file before its last buffered write lands.
      */
     private void serveFiles(ServerSocket files) {
         while (true) {

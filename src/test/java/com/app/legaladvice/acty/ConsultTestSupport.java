@@ -67,7 +67,9 @@ public abstract class ConsultTestSupport extends AppTestSupport {
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         opened.clear();
     }

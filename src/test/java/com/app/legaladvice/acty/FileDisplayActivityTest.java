@@ -2,6 +2,7 @@ package com.app.legaladvice.acty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +27,7 @@ import com.app.legaladvice.bean.DownLoadRecordBean;
 import com.app.legaladvice.bean.OrderInfo;
 import com.app.legaladvice.bean.UserContractBean;
 import com.app.legaladvice.fragment.UserPersonalCenterFragment;
+import com.app.legaladvice.widget.RxDialogShowPayScancer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +58,7 @@ public class FileDisplayActivityTest extends AppTestSupport {
         return Robolectric.buildActivity(FileDisplayActivity.class, nextStarted(docs)).setup().get();
     }
 
-    /** Taps 下载 with storage allowed (a phone has its Download folder, room in it, and INTERNET granted at install); answers the file Aria fills. */
+    /** Taps 下载 as on a phone: INTERNET and storage granted, a Download folder with room in it. Answers the file Aria fills. */
     static File download(FileDisplayActivity doc, String name) {
         shadowOf((Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -85,8 +90,7 @@ public class FileDisplayActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void aPaidDocumentStaysLockedUntilItsOrderIsPaid() throws Exception {
-        ShadowLog.stream = System.out;
+    public void aPaidDocumentStaysLockedUntilItsOrderIsPaid() {
         UserMainActivity main = UserContractActivityTest.home("13800000001");
         FileDisplayActivity doc = open(UserContractActivityTest.openDocuments(main), "民事答辩状");
         File file = download(doc, "doc-2.doc");
@@ -96,6 +100,7 @@ public class FileDisplayActivityTest extends AppTestSupport {
         terms.findViewById(R.id.go_pay).performClick();
         assertEquals("请先同意并且勾选以上条款", ShadowToast.getTextOfLatestToast());
         ((CheckBox) terms.findViewById(R.id.fund)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         terms.findViewById(R.id.go_pay).performClick();
 
         Intent payIntent = nextStarted(terms);
@@ -106,16 +111,13 @@ public class FileDisplayActivityTest extends AppTestSupport {
         waitUntil(() -> ((TextView) pay.findViewById(R.id.timer)).getText().toString().matches("0天00时\\d\\d分\\d\\d秒"));
         ((CheckBox) pay.findViewById(R.id.zfb_ck)).setChecked(true);
         pay.findViewById(R.id.sure_pay).performClick();
-        try { Thread.sleep(5000); } catch (Exception e) { }
-        waitUntil(() -> true);
-        System.out.println("PAYTOAST " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(pay).getNextStartedActivity() + " " + pay.isFinishing());
+        waitUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast())); // the Alipay SDK comes back with no payment
         ((CheckBox) pay.findViewById(R.id.wx_ck)).setChecked(true);
         pay.findViewById(R.id.sure_pay).performClick();
-        try { Thread.sleep(2000); } catch (Exception e) { }
-        waitUntil(() -> true);
-        System.out.println("PAYTOAST2 " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(pay).getNextStartedActivity() + " " + pay.isFinishing());
+        waitUntil(() -> "wechat".equals(StubServer.start().state.order(order.order_id).get("pay_method").getAsString()));
+        assertFalse(pay.isFinishing());
 
-        // unpaid: the document stays locked
+        // the stand-in answers unpaid: the document stays locked
         doc.findViewById(R.id.download).performClick();
         assertEquals(UserDownLoadAdviceActivity.class.getName(), nextStarted(doc).getComponent().getClassName());
         assertFalse(file.exists());
@@ -134,5 +136,28 @@ public class FileDisplayActivityTest extends AppTestSupport {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         DownLoadRecordBean first = (DownLoadRecordBean) list.getAdapter().getItem(0);
         assertEquals("民事答辩状", first.title);
+    }
+
+    @Test
+    public void otherRolesGetTheQrCodeWithoutPaying() {
+        LoginActivity login = startAtLogin();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("13800000008");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("12345678");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.btn_login_user).performClick();
+        waitUntil(login::isFinishing); // LoginActivity opens no home for the telephone role: its home is TelephoneActivity
+        TelephoneActivity phone = Robolectric.buildActivity(TelephoneActivity.class).setup().get();
+        phone.findViewById(R.id.contract).performClick();
+        UserContractActivity docs = Robolectric.buildActivity(UserContractActivity.class, nextStarted(phone)).setup().get();
+        assertEquals("合同范本", ((TextView) docs.findViewById(R.id.title)).getText().toString());
+
+        FileDisplayActivity doc = open(docs, "房屋租赁合同");
+        assertEquals(View.INVISIBLE, doc.findViewById(R.id.price).getVisibility());
+        doc.findViewById(R.id.download).performClick();
+        RxDialogShowPayScancer qr = (RxDialogShowPayScancer) ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        assertEquals("扫码下载至手机", qr.getPay_describe().getText().toString());
+        waitUntil(() -> qr.getImg_scaner().getDrawable() != null);
+        assertNull(shadowOf(doc).getNextStartedActivity());
     }
 }

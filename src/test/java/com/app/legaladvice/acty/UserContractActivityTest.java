@@ -127,6 +127,7 @@ public class UserContractActivityTest extends AppTestSupport {
         }
         try {
             UserContractActivity docs = openDocuments(home("13800000001"));
+            waitUntil(() -> count(docs) == 10); // the first page of all documents
             EditText keyword = docs.findViewById(R.id.contract_type);
             keyword.setText("分页样本");
             keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

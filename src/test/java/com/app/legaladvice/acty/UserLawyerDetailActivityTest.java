@@ -86,6 +86,7 @@ public class UserLawyerDetailActivityTest extends ConsultTestSupport {
         waitUntil(() -> "订单已超时".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(UserMainActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
         assertTrue(pay.isFinishing());
+        controller(pay).pause().stop().destroy(); // a finished screen goes, and with it its EventBus subscription
 
         PayActivity again = order(detail);
         payByWeChat(again).addProperty("is_pay", 1);
