@@ -9,14 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.legaladvice.acty.LoginActivity;
 import com.app.legaladvice.fragment.LawyerPersonalCenterFragment;
 import com.app.legaladvice.fragment.UserPersonalCenterFragment;
 import com.google.gson.JsonElement;
@@ -80,14 +77,6 @@ public abstract class AccountTestSupport extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    /** Logs in on an open LoginActivity, as after coming back to it. */
-    public static void logInAt(LoginActivity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.et_login_username)).setText(account);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.btn_login_user).performClick();
     }
 
     /** Picks a day in the open date dialog (month from 0) and confirms it. */

@@ -59,11 +59,16 @@ public abstract class AppTestSupport {
     /** Logs in from the start screen through LoginActivity; answers the Intent of the home screen it opens. */
     public static Intent logIn(String account, String password) {
         LoginActivity login = startAtLogin();
+        logInAt(login, account, password);
+        return nextStarted(login);
+    }
+
+    /** Logs in on an open LoginActivity: account, password, the agreement ticked, the login button. */
+    public static void logInAt(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.et_login_username)).setText(account);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         login.findViewById(R.id.btn_login_user).performClick();
-        return nextStarted(login);
     }
 
     /** The next Activity that {@code from} starts, once it has started one. */

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,10 +140,7 @@ public class FileDisplayActivityTest extends AppTestSupport {
     @Test
     public void otherRolesGetTheQrCodeWithoutPaying() {
         LoginActivity login = startAtLogin();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("13800000008");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("12345678");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.btn_login_user).performClick();
+        logInAt(login, "13800000008", "12345678");
         waitUntil(login::isFinishing); // LoginActivity opens no home for the telephone role: its home is TelephoneActivity
         TelephoneActivity phone = Robolectric.buildActivity(TelephoneActivity.class).setup().get();
         phone.findViewById(R.id.contract).performClick();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.app.legaladvice.AppTestSupport;
 import com.app.legaladvice.R;
@@ -31,10 +29,7 @@ public class LoginActivityTest extends AppTestSupport {
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStays() {
         LoginActivity login = startAtLogin();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("wrong-pass");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.btn_login_user).performClick();
+        logInAt(login, "13800000001", "wrong-pass");
         waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());

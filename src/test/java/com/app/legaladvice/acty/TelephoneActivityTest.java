@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -44,10 +43,7 @@ public class TelephoneActivityTest extends ConsultTestSupport {
     @Test
     public void theTelephoneSeatCallsAFreeLawyer() {
         LoginActivity login = startAtLogin();
-        ((EditText) login.findViewById(R.id.et_login_username)).setText("13800000008");
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("12345678");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        tap(login.findViewById(R.id.btn_login_user));
+        logInAt(login, "13800000008", "12345678");
         waitUntil(login::isFinishing);
         assertNull(shadowOf(login).getNextStartedActivity());
 
