@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.app.legaladvice.acty.LoginActivity;
 import com.app.legaladvice.acty.SplashActivity;
+import com.app.legaladvice.acty.TelephoneActivity;
 import com.app.legaladvice.acty.UserMainActivity;
 import com.app.legaladvice.acty.WebViewActivity;
 import com.app.legaladvice.bean.AccountInfo;
@@ -70,5 +71,10 @@ public class SplashActivityTest extends AppTestSupport {
         assertEquals(UserMainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         // the app config came from the server
         assertTrue(ExtKt.getPreferences().getShowPsychological() >= 0);
+
+        info.role_symbol = "telephone";
+        SPref.setObject(context, AccountInfo.class, "userinfo", info);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(TelephoneActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }

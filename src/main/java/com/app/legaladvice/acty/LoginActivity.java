@@ -297,10 +297,12 @@ public class LoginActivity extends AbsActivity {
 
         if (accountInfo.role_symbol.equals("lawyer")) {//律师
             startActivity(new Intent(LoginActivity.this, LawyerMainActivity.class));
-        } else if (accountInfo.role_symbol.equals("person")) {//普通用户
+        } else if (accountInfo.role_symbol.equals("person") || accountInfo.role_symbol.equals("big_screen")) {//普通用户、大屏
             startActivity(new Intent(LoginActivity.this, UserMainActivity.class));
         } else if (accountInfo.role_symbol.equals("psychologist")) {//心理专家
             startActivity(new Intent(LoginActivity.this, PsychologistMainActivity.class));
+        } else if (accountInfo.role_symbol.equals("telephone")) {//电话坐席
+            startActivity(new Intent(LoginActivity.this, TelephoneActivity.class));
         }
 
         finish();

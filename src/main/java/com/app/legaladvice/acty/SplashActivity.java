@@ -230,6 +230,9 @@ public class SplashActivity extends Activity {
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mainIntent);
             finish();
+        } else if (info.role_symbol.equals("telephone")) {
+            startActivity(new Intent(this, TelephoneActivity.class));
+            finish();
         }else {
             Intent mainIntent = new Intent(this, UserMainActivity.class);
             startActivity(mainIntent);

@@ -145,6 +145,10 @@ public class UserLegalAdviceForTouchCallActivity extends BaseActivity {
                     case 0: {
                         JSONObject data = response.optJSONObject("data");
                         JSONObject counselorInfo = data.optJSONObject("counselor_info");
+                        if (counselorInfo == null) {
+                            startActivity(new Intent(UserLegalAdviceForTouchCallActivity.this, EmptyActivity.class));
+                            break;
+                        }
                         UserLawyerAdviceBean bean = new UserLawyerAdviceBean().fromJson(counselorInfo.toString());
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();

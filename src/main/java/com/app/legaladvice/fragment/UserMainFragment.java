@@ -26,6 +26,8 @@ import com.app.legaladvice.R;
 import com.app.legaladvice.acty.LoginActivity;
 import com.app.legaladvice.acty.UserLawPopularizationActivity;
 import com.app.legaladvice.acty.UserLawyerDetailActivity;
+import com.app.legaladvice.acty.UserLegalAdviceForTouchCallActivity;
+import com.app.legaladvice.acty.UserRobotActivity;
 import com.app.legaladvice.acty.WebViewActivity;
 import com.app.legaladvice.acty.message.MessageListActivity;
 import com.app.legaladvice.adapter.UserDailyRecommedAdapter;
@@ -38,6 +40,7 @@ import com.app.legaladvice.bean.RecommedInfo;
 import com.app.legaladvice.bean.UserLawyerAdviceBean;
 import com.app.legaladvice.ext.ExtKt;
 import com.app.legaladvice.http.HttpUtil;
+import com.app.legaladvice.ui.consulttype.KeyConsultActivity;
 import com.app.legaladvice.util.SignatureUntils;
 import com.app.legaladvice.util.ToastUnil;
 import com.app.legaladvice.util.Utils;
@@ -58,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 首页：banner、金牌律师、每日推荐、新闻资讯（点击进入法律普及）、在线客服、消息
+ * 首页：banner、快速咨询/一键咨询/常见问题、金牌律师、每日推荐、新闻资讯（点击进入法律普及）、在线客服、消息
  */
 public class UserMainFragment extends Fragment {
     private static final int AD_ONCLICK = 0x44;
@@ -116,6 +119,10 @@ public class UserMainFragment extends Fragment {
             mMsgUnread.setVisibility(integer > 0 ? View.VISIBLE : View.GONE);
             mMsgUnread.setText(integer > 99 ? "99+" : "" + integer);
         });
+        view.findViewById(R.id.quick_consult).setOnClickListener(v -> startActivity(new Intent(getActivity(), KeyConsultActivity.class)));
+        view.findViewById(R.id.touch_consult).setOnClickListener(v -> startActivity(new Intent(getActivity(), UserLegalAdviceForTouchCallActivity.class)
+                .putExtra("type", 1).putExtra("title", "法律咨询")));
+        view.findViewById(R.id.common_question).setOnClickListener(v -> startActivity(new Intent(getActivity(), UserRobotActivity.class)));
     }
 
     @Override

@@ -139,10 +139,7 @@ public class FileDisplayActivityTest extends AppTestSupport {
 
     @Test
     public void otherRolesGetTheQrCodeWithoutPaying() {
-        LoginActivity login = startAtLogin();
-        logInAt(login, "13800000008", "12345678");
-        waitUntil(login::isFinishing); // LoginActivity opens no home for the telephone role: its home is TelephoneActivity
-        TelephoneActivity phone = Robolectric.buildActivity(TelephoneActivity.class).setup().get();
+        TelephoneActivity phone = Robolectric.buildActivity(TelephoneActivity.class, logIn("13800000008", "12345678")).setup().get();
         phone.findViewById(R.id.contract).performClick();
         UserContractActivity docs = Robolectric.buildActivity(UserContractActivity.class, nextStarted(phone)).setup().get();
         assertEquals("合同范本", ((TextView) docs.findViewById(R.id.title)).getText().toString());

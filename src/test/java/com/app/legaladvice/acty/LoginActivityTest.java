@@ -24,6 +24,8 @@ public class LoginActivityTest extends AppTestSupport {
         assertFalse(ExtKt.getPreferences().getImToken().isEmpty());
         assertEquals(LawyerMainActivity.class.getName(), logIn("13800000002", "12345678").getComponent().getClassName());
         assertEquals(PsychologistMainActivity.class.getName(), logIn("13800000005", "12345678").getComponent().getClassName());
+        assertEquals(TelephoneActivity.class.getName(), logIn("13800000008", "12345678").getComponent().getClassName());
+        assertEquals(UserMainActivity.class.getName(), logIn("13800000009", "12345678").getComponent().getClassName());
     }
 
     @Test

@@ -1,19 +1,17 @@
 package com.app.legaladvice.acty;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.app.legaladvice.R;
 import com.app.legaladvice.bean.UserLawyerAdviceBean;
+import com.app.legaladvice.fragment.UserMainFragment;
 import com.app.legaladvice.widget.AdBannerViewForUrl;
 import com.google.gson.JsonObject;
 
@@ -28,39 +26,34 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/**
- * J14: one-touch call. Nothing in the tree opens TelephoneActivity (LoginActivity.goMain routes no home for the
- * role telephone) or UserLegalAdviceForTouchCallActivity, so the tests start them directly once logged in.
- */
+/** J14: one-touch call, from the telephone seat's home and from a person's home. */
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneActivityTest extends ConsultTestSupport {
 
-    private static <T extends android.app.Activity> T start(Class<T> screen, Intent extras) {
-        return open(screen, extras.setClass(ApplicationProvider.getApplicationContext(), screen));
-    }
-
-    /** The telephone seat: banner; one-touch call → the free lawyer (none free → EmptyActivity) → his chat; templates, hotlines, exit. */
-    @Test
-    public void theTelephoneSeatCallsAFreeLawyer() {
-        LoginActivity login = startAtLogin();
-        logInAt(login, "13800000008", "12345678");
-        waitUntil(login::isFinishing);
-        assertNull(shadowOf(login).getNextStartedActivity());
-
-        TelephoneActivity seat = start(TelephoneActivity.class, new Intent());
-        AdBannerViewForUrl banner = seat.findViewById(R.id.page_banner_view);
-        waitUntil(() -> banner.getChildCount() > 0);
-
+    /** Makes every lawyer busy while {@code step} runs. */
+    private static void noLawyerFree(Runnable step) {
         List<JsonObject> free = StreamSupport.stream(StubServer.start().state.table("users").spliterator(), false).map(u -> u.getAsJsonObject())
                 .filter(u -> u.has("counselor") && u.getAsJsonObject("counselor").get("is_busy").getAsInt() == 0)
                 .map(u -> u.getAsJsonObject("counselor")).collect(Collectors.toList());
         free.forEach(c -> c.addProperty("is_busy", 1));
         try {
-            tap(seat.findViewById(R.id.legal_advice));
-            assertEquals(EmptyActivity.class.getName(), nextStarted(seat).getComponent().getClassName());
+            step.run();
         } finally {
             free.forEach(c -> c.addProperty("is_busy", 0));
         }
+    }
+
+    /** The telephone seat: banner; one-touch call → the free lawyer (none free → EmptyActivity) → his chat; templates, hotlines, exit. */
+    @Test
+    public void theTelephoneSeatCallsAFreeLawyer() {
+        TelephoneActivity seat = open(TelephoneActivity.class, logIn("13800000008", "12345678"));
+        AdBannerViewForUrl banner = seat.findViewById(R.id.page_banner_view);
+        waitUntil(() -> banner.getChildCount() > 0);
+
+        noLawyerFree(() -> {
+            tap(seat.findViewById(R.id.legal_advice));
+            assertEquals(EmptyActivity.class.getName(), nextStarted(seat).getComponent().getClassName());
+        });
         tap(seat.findViewById(R.id.legal_advice));
         Intent assigned = nextStarted(seat);
         assertEquals("李文", ((UserLawyerAdviceBean) assigned.getSerializableExtra("bean")).name);
@@ -88,18 +81,25 @@ public class TelephoneActivityTest extends ConsultTestSupport {
         assertTrue(seat.isFinishing());
     }
 
-    /** A person's one-touch call page: the terms, agreed → the assigned lawyer's detail. */
+    /** A person's one-touch call from the home: the terms, agreed → the assigned lawyer's detail; none free → EmptyActivity. */
     @Test
     public void aPersonsOneTouchCallOpensTheAssignedLawyer() {
-        logIn("13800000001", "12345678");
-        UserLegalAdviceForTouchCallActivity call = start(UserLegalAdviceForTouchCallActivity.class, new Intent().putExtra("title", "一键呼叫"));
+        UserMainActivity home = home("13800000001");
+        fragment(home, UserMainFragment.class).getView().findViewById(R.id.touch_consult).performClick();
+        UserLegalAdviceForTouchCallActivity call = open(UserLegalAdviceForTouchCallActivity.class, nextStarted(home));
         waitUntil(() -> ((TextView) call.findViewById(R.id.fkxy)).getText().toString().startsWith("咨询按次收费"));
         ((CheckBox) call.findViewById(R.id.fund)).setChecked(true);
+        noLawyerFree(() -> {
+            tap(call.findViewById(R.id.go_pay));
+            assertEquals(EmptyActivity.class.getName(), nextStarted(call).getComponent().getClassName());
+        });
+        assertFalse(call.isFinishing());
         tap(call.findViewById(R.id.go_pay));
         Intent assigned = nextStarted(call);
         assertEquals(UserLawyerDetailActivity.class.getName(), assigned.getComponent().getClassName());
         assertEquals("李文", ((UserLawyerAdviceBean) assigned.getSerializableExtra("bean")).name);
-        assertEquals("一键呼叫", assigned.getStringExtra("title"));
+        assertEquals("法律咨询", assigned.getStringExtra("title"));
+        assertEquals(1, assigned.getIntExtra("type", 0));
         assertTrue(call.isFinishing());
     }
 }

@@ -1,9 +1,8 @@
 package com.app.legaladvice.acty;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.app.legaladvice.R;
@@ -16,18 +15,17 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** J26: the assistance hotlines (no screen of a person's leads here, so it is opened directly): dial, page on, come back. */
+/** J26: the assistance hotlines from the telephone seat's home (the seat dials none): page on, come back. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHotlineActivityTest extends ConsultTestSupport {
 
     @Test
-    public void aPersonDialsAndPagingRestartsOnReturn() {
+    public void theSeatListsTheHotlinesAndPagingRestartsOnReturn() {
         StubServer.State state = StubServer.start().state;
         JsonArray hotlines = state.table("hotlines");
         List<JsonObject> added = new ArrayList<>();
@@ -42,16 +40,14 @@ public class UserHotlineActivityTest extends ConsultTestSupport {
             }
         }
         try {
-            UserMainActivity home = home("13800000001");
-            ActivityController<UserHotlineActivity> controller =
-                    Robolectric.buildActivity(UserHotlineActivity.class, new Intent(home, UserHotlineActivity.class)).setup();
-            UserHotlineActivity hotline = controller.get();
+            TelephoneActivity seat = open(TelephoneActivity.class, logIn("13800000008", "12345678"));
+            tap(seat.findViewById(R.id.hotline));
+            UserHotlineActivity hotline = open(UserHotlineActivity.class, nextStarted(seat));
+            ActivityController<UserHotlineActivity> controller = controller(hotline);
             ListView list = hotline.findViewById(R.id.recyclerView);
             waitUntil(() -> list.getCount() == 10);
             list.getAdapter().getView(0, null, list).findViewById(R.id.call).performClick();
-            Intent dial = shadowOf(hotline).getNextStartedActivity();
-            assertEquals(Intent.ACTION_DIAL, dial.getAction());
-            assertEquals("tel:12348", dial.getDataString());
+            assertNull(shadowOf(hotline).getNextStartedActivity()); // only a person's phone dials
 
             SmartRefreshLayout refresh = hotline.findViewById(R.id.refreshLayout);
             refresh.autoLoadMore();
@@ -60,7 +56,6 @@ public class UserHotlineActivityTest extends ConsultTestSupport {
             waitUntil(() -> list.getCount() == 10);
             refresh.autoLoadMore();
             waitUntil(() -> list.getCount() == 11);
-            controller.pause().stop().destroy();
         } finally {
             synchronized (state) {
                 added.forEach(hotlines::remove);

@@ -3,13 +3,13 @@ package com.app.legaladvice.acty;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.legaladvice.R;
+import com.app.legaladvice.fragment.UserMainFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J27: the questions and answers (no screen leads here, so it is opened directly): page on, search, page on, read an answer. */
+/** J27: the common questions from the person's home: page on, search, page on, read an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRobotActivityTest extends ConsultTestSupport {
 
@@ -44,7 +44,8 @@ public class UserRobotActivityTest extends ConsultTestSupport {
         }
         try {
             UserMainActivity home = home("13800000001");
-            UserRobotActivity robot = open(UserRobotActivity.class, new Intent(home, UserRobotActivity.class));
+            fragment(home, UserMainFragment.class).getView().findViewById(R.id.common_question).performClick();
+            UserRobotActivity robot = open(UserRobotActivity.class, nextStarted(home));
             ListView list = robot.findViewById(R.id.recyclerView);
             waitUntil(() -> list.getCount() == 10);
             SmartRefreshLayout refresh = robot.findViewById(R.id.refreshLayout);

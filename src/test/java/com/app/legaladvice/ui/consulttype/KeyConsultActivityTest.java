@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.app.legaladvice.R;
 import com.app.legaladvice.acty.ConsultTestSupport;
+import com.app.legaladvice.acty.UserMainActivity;
+import com.app.legaladvice.fragment.UserMainFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -23,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/**
- * J17: one-key consult. Nothing in the tree opens KeyConsultActivity, so the test starts it directly once the person
- * has logged in. Case types are picked, a voice consult is matched, and the page closes when the match times out.
- */
+/** J17: quick consult from the person's home: case types are picked, a voice consult is matched, the page closes when the match times out. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyConsultActivityTest extends ConsultTestSupport {
 
@@ -44,8 +41,9 @@ public class KeyConsultActivityTest extends ConsultTestSupport {
 
     @Test
     public void pickCaseTypesAndWaitForALawyer() {
-        logIn("13800000001", "12345678");
-        KeyConsultActivity consult = open(KeyConsultActivity.class, new Intent(ApplicationProvider.getApplicationContext(), KeyConsultActivity.class));
+        UserMainActivity home = home("13800000001");
+        fragment(home, UserMainFragment.class).getView().findViewById(R.id.quick_consult).performClick();
+        KeyConsultActivity consult = open(KeyConsultActivity.class, nextStarted(home));
         RecyclerView types = consult.findViewById(R.id.recyclerView);
         waitUntil(() -> types.getChildCount() == 6);
         for (String name : new String[]{"劳动纠纷", "交通事故", "合同纠纷", "交通事故"}) {
