@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMKit (io.rong.imkit.conversationlist): lists the conversations opened so far; a tap reopens one.
+// Stand-in for RongCloud IMKit (io.rong.imkit.conversationlist): lists the connected user's conversations; a tap reopens one.
 package io.rong.imkit.conversationlist;
 
 import android.os.Bundle;
