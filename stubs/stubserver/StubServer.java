@@ -339,6 +339,14 @@ public class StubServer {
             Set<Integer> ids = ids(s(u, "collections"));
             return page(r, rows(t("articles")).filter(a -> ids.contains(n(a, "id"))).map(a -> article(a, u)));
         }
+        case "user/articleCollection": {
+            JsonObject u = me(r);
+            if (byId("articles", "id", r.i("id")) == null) throw no(1008, "内容不存在");
+            Set<Integer> ids = new TreeSet<>(ids(s(u, "collections")));
+            if (r.i("is_collection") == 1) ids.add(r.i("id")); else ids.remove(r.i("id"));
+            u.addProperty("collections", ids.stream().map(String::valueOf).collect(Collectors.joining(",")));
+            return o("is_collection", ids.contains(r.i("id")) ? 1 : 0);
+        }
         case "user/getDownloadRecordList": {
             int id = n(me(r), "id");
             return page(r, rows(t("orders")).filter(x -> n(x, "user_id") == id && n(x, "document_id") > 0 && n(x, "is_pay") == 1)

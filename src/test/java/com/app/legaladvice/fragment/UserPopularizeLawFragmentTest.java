@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.legaladvice.AppTestSupport;
 import com.app.legaladvice.R;
+import com.app.legaladvice.acty.ConsultTestSupport;
 import com.app.legaladvice.acty.ImageDetialActivity;
 import com.app.legaladvice.acty.UserLawPopularizationActivity;
 import com.app.legaladvice.acty.UserMainActivity;
@@ -106,6 +107,32 @@ public class UserPopularizeLawFragmentTest extends AppTestSupport {
         click(images, 1);
         ViewPagerActivity full = Robolectric.buildActivity(ViewPagerActivity.class, nextStarted(detail)).setup().get();
         assertEquals(1, ((ViewPager) full.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** An article opened from the home counts its read on the server; collecting it lists it in 我的收藏, collecting again takes it out. */
+    @Test
+    public void anArticleCountsItsReadAndIsCollected() {
+        JsonObject article = StubServer.start().state.table("articles").get(2).getAsJsonObject();
+        int reads = article.get("read_num").getAsInt();
+        ActivityController<UserMainActivity> c = Robolectric.buildActivity(UserMainActivity.class, logIn(ConsultTestSupport.newPerson(), "12345678")).setup();
+        UserMainActivity main = c.get();
+        ListView news = main.findViewById(R.id.xListView);
+        waitUntil(() -> news.getAdapter().getCount() == 2);
+        click(news, 1);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, nextStarted(main)).setup().get();
+        assertEquals("法院集中宣判一批劳动争议案件", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        waitUntil(() -> article.get("read_num").getAsInt() == reads + 1);
+
+        TextView collect = page.findViewById(R.id.collect);
+        assertEquals("收藏", collect.getText().toString());
+        for (int collected : new int[]{3, 2}) {
+            collect.performClick();
+            waitUntil(() -> collect.getText().toString().equals(collected == 3 ? "已收藏" : "收藏"));
+            main.findViewById(R.id.page4).performClick();
+            main.findViewById(R.id.mycollection).performClick();
+            ListView mine = Robolectric.buildActivity(UserMyCollectionActivity.class, nextStarted(main)).setup().get().findViewById(R.id.recycler_view);
+            waitUntil(() -> mine.getAdapter().getCount() == collected);
+        }
     }
 
     /** ImageFragment and UserMyCollectionActivity reload page 1 on resume: the next "load more" must ask for page 2. */
