@@ -23,6 +23,7 @@ import com.app.legaladvice.App;
 import com.app.legaladvice.R;
 import com.app.legaladvice.adapter.ImageAdapter;
 import com.app.legaladvice.bean.AccountInfo;
+import com.app.legaladvice.bean.CounselorInfo;
 import com.app.legaladvice.chat.chat.BaseActivity;
 import com.app.legaladvice.http.HttpUtil;
 import com.app.legaladvice.util.SignatureUntils;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -91,6 +93,18 @@ public class LawyerAuthActivity extends BaseActivity {
         }
         if (info.role_symbol.equals("psychologist")){
             title.setText("心理咨询师认证");
+        }
+        CounselorInfo counselorInfo = (CounselorInfo) getIntent().getSerializableExtra("counselorInfo");
+        if (counselorInfo != null) {//重新认证：带出上次提交的信息
+            years.setText(String.valueOf(counselorInfo.work_duration));
+            area.setText(counselorInfo.city);
+            startTime.setText(counselorInfo.ser_start_time);
+            endTime.setText(counselorInfo.ser_end_time);
+            goodat.setText(counselorInfo.good_direction);
+            userIntroduction.setText(counselorInfo.introduction);
+            quali_cert.addAll(Arrays.asList(counselorInfo.quali_cert.split(",")));
+            imagesList.addAll(quali_cert);
+            addImg.setText("已选择" + quali_cert.size() + "张图片");
         }
 
     }

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: certification: certificates, the form, the success page; the status on "me", the detail, its images, re-certifying. */
+/** J33: certification: certificates, the form, the success page; the status on "me", the detail, its images, re-certifying from the earlier details. */
 @RunWith(RobolectricTestRunner.class)
 public class LawyerAuthActivityTest extends CounselorTestSupport {
 
@@ -130,6 +130,19 @@ public class LawyerAuthActivityTest extends CounselorTestSupport {
         assertEquals(LawyerAuthActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(2, ((CounselorInfo) again.getSerializableExtra("counselorInfo")).auth_status);
         assertTrue(passed.isFinishing());
+        String certificatesBefore = counselor.get("quali_cert").getAsString();
+        LawyerAuthActivity form = open(LawyerAuthActivity.class, again);
+        assertEquals("8", text(form, R.id.years));
+        assertEquals("北京", text(form, R.id.area));
+        assertEquals("劳动纠纷", text(form, R.id.goodat));
+        assertEquals("执业八年，专注劳动争议与合同纠纷。", text(form, R.id.user_introduction));
+        assertTrue(text(form, R.id.end_time).startsWith("2024-06-02 "));
+        assertEquals(2, ((RecyclerView) form.findViewById(R.id.imgview)).getAdapter().getItemCount());
+        ((EditText) form.findViewById(R.id.years)).setText("9");
+        form.findViewById(R.id.auth).performClick();
+        assertEquals(LawerAuthSuccessActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+        assertEquals(9, counselor.get("work_duration").getAsInt());
+        assertEquals(certificatesBefore, counselor.get("quali_cert").getAsString());
         controller.pause().stop().destroy();
     }
 
