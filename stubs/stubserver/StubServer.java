@@ -497,8 +497,14 @@ public class StubServer {
             if (type < 1 || type > 4) throw no(1006, "委托类型错误");
             r.need("end_time", "请选择截止日期");
             r.p.forEach((k, v) -> { if (!COMMON.contains(k)) ext.addProperty(k.equals("first_category") ? "category" : k, v); });
+            if (type == 2 && !r.s("sec_category").isEmpty() && !r.s("sec_category").equals("不限")) ext.addProperty("category", r.s("sec_category"));
             JsonObject x = add("legal_orders", "type", type, "user_id", n(u, "id"), "lawyer_id", 0, "status", 0,
                     "entry_time", System.currentTimeMillis(), "end_time", r.s("end_time"), "ext_data", ext);
+            if (type == 2) { // the contract to review, a file of the chosen type served as document files are
+                String name = "contract-" + n(x, "id") + ".doc";
+                state.uploads.put(name, (s(ext, "category") + "\n\n" + s(ext, "entrusted_content")).getBytes(UTF_8));
+                ext.addProperty("contract_url", "http://api.example:82/uploads/" + name);
+            }
             return o("id", n(x, "id"));
         }
         case "legal/getLegalOrderList": {
@@ -577,7 +583,7 @@ public class StubServer {
         }
         case "data/serviceList": {
             int id = n(me(r), "id");
-            return page(r, rows(t("orders")).filter(x -> n(x, "document_id") == 0 && (n(x, "user_id") == id || n(x, "counselor_id") == id))
+            return page(r, rows(t("orders")).filter(x -> n(x, "document_id") == 0 && n(x, "is_pay") == 1 && (n(x, "user_id") == id || n(x, "counselor_id") == id))
                     .sorted(desc("order_id")).map(this::serviceRecord));
         }
         default: return null;

@@ -54,8 +54,8 @@ public class UserCaseEntrustActivityTest extends ConsultTestSupport {
         list.getAdapter().getView(position, null, list).performClick();
     }
 
-    /** Logs in as the seed lawyer: the entrusted contents his order pool lists. */
-    static List<String> lawyersPool() {
+    /** Logs in as the seed lawyer: his order pool, once listed. */
+    static ListView lawyersPool() {
         LawyerMainActivity main = open(LawyerMainActivity.class, logIn("13800000002", "12345678"));
         main.findViewById(R.id.page1).performClick();
         OrderFragment pool = null;
@@ -66,6 +66,11 @@ public class UserCaseEntrustActivityTest extends ConsultTestSupport {
         }
         ListView list = pool.getView().findViewById(R.id.listView);
         waitUntil(() -> list.getCount() > 0);
+        return list;
+    }
+
+    /** The entrusted contents a pool lists. */
+    static List<String> contents(ListView list) {
         List<String> contents = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             contents.add(((LawyerOrderInfo) list.getItemAtPosition(i)).entrusted_content);
@@ -91,6 +96,6 @@ public class UserCaseEntrustActivityTest extends ConsultTestSupport {
         open(UserSubmitSuccessActivity.class, nextStarted(entrust));
         assertTrue(entrust.isFinishing());
 
-        assertTrue(lawyersPool().contains(content));
+        assertTrue(contents(lawyersPool()).contains(content));
     }
 }

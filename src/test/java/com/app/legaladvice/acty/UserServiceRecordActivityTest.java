@@ -21,7 +21,7 @@ import stubserver.StubServer;
 
 /** J18: service records, opened from the lawyer's "me" page (the only caller in the tree), page by page; back on the screen, paging starts again from page 1. */
 @RunWith(RobolectricTestRunner.class)
-public class UserServiceRecordActivityTest extends ConsultTestSupport {
+public class UserServiceRecordActivityTest extends CounselorTestSupport {
 
     private static List<Integer> ids(ListView list) {
         List<Integer> ids = new ArrayList<>();
@@ -43,7 +43,7 @@ public class UserServiceRecordActivityTest extends ConsultTestSupport {
                 order.addProperty("counselor_id", 2);
                 order.addProperty("document_id", 0);
                 order.addProperty("amount", 30);
-                order.addProperty("is_pay", 0);
+                order.addProperty("is_pay", 1);
                 state.table("orders").add(order);
             }
         }

@@ -1,11 +1,14 @@
 package com.app.legaladvice.acty;
 
+import static com.app.legaladvice.acty.UserCaseEntrustActivityTest.contents;
 import static com.app.legaladvice.acty.UserCaseEntrustActivityTest.lawyersPool;
 import static com.app.legaladvice.acty.UserCaseEntrustActivityTest.openTab;
 import static com.app.legaladvice.acty.UserCaseEntrustActivityTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,9 @@ import com.app.legaladvice.widget.ExpandTabView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J21: order a written document (type 1) or a customised contract (type 2): category, deadline, content → success page and pool. */
+/** J21, J31: order a written document (type 1) or a customised contract (type 2): category, deadline, content → success page and pool; the contract order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class UserWriteDocumentActivityTest extends ConsultTestSupport {
 
@@ -57,7 +63,7 @@ public class UserWriteDocumentActivityTest extends ConsultTestSupport {
     }
 
     @Test
-    public void writeADocumentAndCustomiseAContractReachThePool() {
+    public void writeADocumentAndCustomiseAContractReachThePool() throws Exception {
         String document = order(1, UserWriteDocumentActivity.class, "代写文书", 0, 2);
         String contract = order(2, UserContractCustomizedActivity.class, "合同定制审核", 1, 1);
         JsonObject d = sent(document), c = sent(contract);
@@ -65,10 +71,21 @@ public class UserWriteDocumentActivityTest extends ConsultTestSupport {
         assertEquals("民事文书/答辩状/2030-01-15", d.getAsJsonObject("ext_data").get("category").getAsString() + "/"
                 + d.getAsJsonObject("ext_data").get("sec_category").getAsString() + "/" + d.get("end_time").getAsString());
         assertEquals(2, c.get("type").getAsInt());
-        assertEquals("合同协议/劳动合同", c.getAsJsonObject("ext_data").get("category").getAsString() + "/"
-                + c.getAsJsonObject("ext_data").get("sec_category").getAsString());
+        assertEquals("劳动合同", c.getAsJsonObject("ext_data").get("category").getAsString());
 
-        List<String> pool = lawyersPool();
-        assertTrue(pool.contains(document) && pool.contains(contract));
+        ListView pool = lawyersPool();
+        assertTrue(contents(pool).contains(document) && contents(pool).contains(contract));
+
+        // J31: the lawyer sees the contract type chosen, and 下载合同 opens the contract's file
+        shadowOf(pool).performItemClick(contents(pool).indexOf(contract));
+        LawyerOrderDetialActivity detail = open(LawyerOrderDetialActivity.class, nextStarted((Activity) pool.getContext()));
+        waitUntil(() -> "劳动合同".equals(((TextView) detail.findViewById(R.id.category_content)).getText().toString()));
+        assertEquals("合同类型", ((TextView) detail.findViewById(R.id.category_title)).getText().toString());
+        tap(detail.findViewById(R.id.download));
+        String address = nextStarted(detail).getDataString();
+        assertEquals(c.getAsJsonObject("ext_data").get("contract_url").getAsString(), address);
+        try (InputStream file = new URL(address).openStream()) {
+            assertTrue(new String(file.readAllBytes(), StandardCharsets.UTF_8).startsWith("劳动合同"));
+        }
     }
 }

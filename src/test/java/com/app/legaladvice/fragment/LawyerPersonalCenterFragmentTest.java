@@ -40,7 +40,7 @@ public class LawyerPersonalCenterFragmentTest extends CounselorTestSupport {
         consultation.addProperty("counselor_id", lawyer.get("id").getAsInt());
         consultation.addProperty("document_id", 0);
         consultation.addProperty("amount", 30);
-        consultation.addProperty("is_pay", 0);
+        consultation.addProperty("is_pay", 1);
         server().table("orders").add(consultation);
 
         LawyerMainActivity main = home(LawyerMainActivity.class, lawyer);
@@ -49,9 +49,9 @@ public class LawyerPersonalCenterFragmentTest extends CounselorTestSupport {
         waitUntil(() -> "已通过".equals(text(me, R.id.state)) && !text(me, R.id.ranking).isEmpty());
         assertEquals("李文  高级律师", text(me, R.id.name));
         assertEquals(View.VISIBLE, me.findViewById(R.id.auth_lay).getVisibility());
-        assertEquals(counselor.get("ser_num").getAsString(), text(me, R.id.ser_num));
+        assertEquals(String.valueOf(counselor.get("ser_num").getAsInt() + 1), text(me, R.id.ser_num));
         assertEquals(counselor.get("visit_num").getAsString(), text(me, R.id.visit_num));
-        assertEquals("0.0", text(me, R.id.amount));
+        assertEquals("30.0", text(me, R.id.amount));
 
         assertEquals("已上线", text(me, R.id.setstate));
         me.findViewById(R.id.setstate).performClick();
