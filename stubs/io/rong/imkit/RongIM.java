@@ -103,8 +103,9 @@ public class RongIM {
 
     /** Sends a text from the connected user; the receiver sees the sender's name as the conversation's title. */
     public void sendText(String targetId, String text) {
-        conversation(targetId).add(new TextMessage(currentUserId, text));
-        seen.put(key(targetId) + "/" + currentUserId, conversation(targetId).size());
+        List<TextMessage> messages = conversation(targetId);
+        messages.add(new TextMessage(currentUserId, text));
+        seen.put(key(targetId) + "/" + currentUserId, messages.size());
         UserInfo me = RongUserInfoManager.getInstance().getUserInfo(currentUserId);
         titles.putIfAbsent(targetId + "/" + currentUserId, me != null ? me.getName() : currentUserId);
         notifyUnread();
