@@ -98,6 +98,7 @@ public class UserMyCollectionActivity extends BaseActivity {
                 PopularizeLawInfo popularizeLawInfo=(PopularizeLawInfo)parent.getAdapter().getItem(position);
                 Intent intent=new Intent(UserMyCollectionActivity.this,WebViewActivity.class);
                 intent.putExtra("id",popularizeLawInfo.id);
+                intent.putExtra("is_collection",popularizeLawInfo.is_collection);
                 intent.putExtra("read_num",popularizeLawInfo.read_num);
                 intent.putExtra("web_url",popularizeLawInfo.jump_url);
                 intent.putExtra("imageUrl",popularizeLawInfo.thumbnail);

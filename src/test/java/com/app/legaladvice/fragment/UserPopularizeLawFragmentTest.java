@@ -23,6 +23,7 @@ import com.app.legaladvice.acty.UserMainActivity;
 import com.app.legaladvice.acty.UserMyCollectionActivity;
 import com.app.legaladvice.acty.ViewPagerActivity;
 import com.app.legaladvice.acty.WebViewActivity;
+import com.app.legaladvice.bean.PopularizeLawInfo;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -125,14 +126,27 @@ public class UserPopularizeLawFragmentTest extends AppTestSupport {
 
         TextView collect = page.findViewById(R.id.collect);
         assertEquals("收藏", collect.getText().toString());
-        for (int collected : new int[]{3, 2}) {
-            collect.performClick();
-            waitUntil(() -> collect.getText().toString().equals(collected == 3 ? "已收藏" : "收藏"));
-            main.findViewById(R.id.page4).performClick();
-            main.findViewById(R.id.mycollection).performClick();
-            ListView mine = Robolectric.buildActivity(UserMyCollectionActivity.class, nextStarted(main)).setup().get().findViewById(R.id.recycler_view);
-            waitUntil(() -> mine.getAdapter().getCount() == collected);
-        }
+        collect.performClick();
+        waitUntil(() -> collect.getText().toString().equals("已收藏"));
+        ListView mine = myCollection(main, 3);
+        int row = 0;
+        while (((PopularizeLawInfo) mine.getAdapter().getItem(row)).id != article.get("id").getAsInt()) row++;
+        click(mine, row);
+        WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, nextStarted((Activity) mine.getContext())).setup().get();
+        TextView uncollect = again.findViewById(R.id.collect);
+        assertEquals("已收藏", uncollect.getText().toString());
+        uncollect.performClick();
+        waitUntil(() -> uncollect.getText().toString().equals("收藏"));
+        myCollection(main, 2);
+    }
+
+    /** 我的 → 我的收藏 from the person's home, once it lists {@code count} articles. */
+    private static ListView myCollection(UserMainActivity main, int count) {
+        main.findViewById(R.id.page4).performClick();
+        main.findViewById(R.id.mycollection).performClick();
+        ListView mine = Robolectric.buildActivity(UserMyCollectionActivity.class, nextStarted(main)).setup().get().findViewById(R.id.recycler_view);
+        waitUntil(() -> mine.getAdapter().getCount() == count);
+        return mine;
     }
 
     /** ImageFragment and UserMyCollectionActivity reload page 1 on resume: the next "load more" must ask for page 2. */
