@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.legaladvice.acty.LoginActivity;
 import com.app.legaladvice.acty.SplashActivity;
@@ -28,6 +30,11 @@ public abstract class AppTestSupport {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /** The text of the TextView {@code id} under {@code view}. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds. */

@@ -146,10 +146,6 @@ public class LawyerAuthActivityTest extends CounselorTestSupport {
         controller.pause().stop().destroy();
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

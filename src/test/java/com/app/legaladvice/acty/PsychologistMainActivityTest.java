@@ -3,7 +3,6 @@ package com.app.legaladvice.acty;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -44,9 +43,5 @@ public class PsychologistMainActivityTest extends CounselorTestSupport {
 
         main.findViewById(R.id.page2).performClick();
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

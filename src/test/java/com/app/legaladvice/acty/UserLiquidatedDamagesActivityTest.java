@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.legaladvice.AccountTestSupport;
 import com.app.legaladvice.R;
@@ -19,10 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J25: liquidated damages = amount × rate × days, at a daily and at a yearly rate (a year of 360 days). */
 @RunWith(RobolectricTestRunner.class)
 public class UserLiquidatedDamagesActivityTest extends ConsultTestSupport {
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void rateType(UserLiquidatedDamagesActivity calc, int row) {
         calc.findViewById(R.id.lllay).performClick();

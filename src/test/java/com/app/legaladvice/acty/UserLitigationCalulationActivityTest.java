@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.legaladvice.R;
 
@@ -20,10 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J23: litigation costs on the national schedule (诉讼费用交纳办法) for a property case and a non-property one. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLitigationCalulationActivityTest extends ConsultTestSupport {
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void propertyCaseFeesByHandAndNonPropertyCaseWithoutAmount() {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.legaladvice.R;
 
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J24: monthly income tax: city, salary → taxable income → insurance, tax and after-tax income. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTaxCalulationActivityTest extends ConsultTestSupport {
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void salaryInShanghaiTaxedByHand() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.legaladvice.R;
 import com.app.legaladvice.acty.CounselorTestSupport;
@@ -92,9 +91,5 @@ public class LawyerPersonalCenterFragmentTest extends CounselorTestSupport {
         Intent edit = nextStarted(main);
         assertEquals(LawyerEditPersonInfoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("李文", ((AccountInfo) edit.getSerializableExtra("accountInfo")).name);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }
