@@ -155,9 +155,7 @@ public class DownLoadPayActivity extends BaseActivity {
                 } else if (error_code == 1007) {
                     //登录信息过期
                     Intent intent = new Intent();
-                    if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     intent.putExtra("isFirst", false);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(intent);
@@ -272,6 +270,9 @@ public class DownLoadPayActivity extends BaseActivity {
         if (timer != null) {
             timer.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         timeHandler.removeMessages(1);
         EventBus.getDefault().unregister(this);
     }
@@ -344,9 +345,7 @@ public class DownLoadPayActivity extends BaseActivity {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent intent = new Intent();
                     intent.putExtra("logout", true);
-                    if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     intent.putExtra("isFirst", false);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(intent);
@@ -406,6 +405,9 @@ public class DownLoadPayActivity extends BaseActivity {
                 handler.sendMessage(message);
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         timer.schedule(task, 500, 1000);
 
@@ -457,9 +459,7 @@ public class DownLoadPayActivity extends BaseActivity {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent intent = new Intent();
                     intent.putExtra("logout", true);
-                    if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     intent.putExtra("isFirst", false);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(intent);

@@ -22,6 +22,7 @@ import com.app.legaladvice.chat.chat.BaseActivity;
 import com.app.legaladvice.ext.ExtKt;
 import com.app.legaladvice.http.HttpUtil;
 import com.app.legaladvice.util.SignatureUntils;
+import com.app.legaladvice.util.ToastUnil;
 import com.app.legaladvice.util.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -119,6 +120,11 @@ public class FindLawyerActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 JSONObject object = jsonObject.optJSONObject("data");
+                if (object == null) {
+                    refreshLayout.finishRefresh();
+                    ToastUnil.show(jsonObject.optString("error_msg"));
+                    return;
+                }
                 JSONArray  array  = object.optJSONArray("list");
                 refreshLayout.finishRefresh();
                 for (int i = 0; i < array.length(); i++) {

@@ -186,6 +186,9 @@ public class LawyerAuthActivity extends BaseActivity {
 
     @Override
     public void showProgress() {
+        if (rxDialogLoading != null) {
+            rxDialogLoading.dismiss();
+        }
         rxDialogLoading = new RxDialogLoading(this);
         rxDialogLoading.getTextView().setText("上传图片中...");
         rxDialogLoading.show();
@@ -311,9 +314,7 @@ public class LawyerAuthActivity extends BaseActivity {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent intent = new Intent();
                     intent.putExtra("logout", true);
-                    if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     intent.putExtra("isFirst", false);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(intent);
@@ -366,13 +367,17 @@ public class LawyerAuthActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE && data != null) {
             ArrayList<String> images = data.getStringArrayListExtra("select_result");
             boolean isCameraImage = data.getBooleanExtra("is_camera_image", false);
+            ArrayList<String> newImages = new ArrayList<>(images);
+            if (!isCameraImage) {
+                newImages.removeAll(imagesList);
+            }
             if (isCameraImage) {
                 imagesList.addAll(images);
             } else {
                 imagesList = images;
             }
 
-            uploadPicture(images);
+            uploadPicture(newImages);
             addImg.setText("已选择" + imagesList.size() + "张图片");
         }
     }

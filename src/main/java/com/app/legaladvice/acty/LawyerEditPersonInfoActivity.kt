@@ -118,7 +118,7 @@ class LawyerEditPersonInfoActivity : BaseActivity(), View.OnClickListener {
         params["sign"] = SignatureUntils.signForInspiry(params)
         val requestParams: RequestParams = SignatureUntils.requestParams(params)
         try {
-            requestParams.put("file", File(imagesList!![0]))
+            requestParams.put("file", File(imagesList!!.last()))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
@@ -142,11 +142,7 @@ class LawyerEditPersonInfoActivity : BaseActivity(), View.OnClickListener {
                             "userinfo", null)
                         val loginIntent = Intent()
                         loginIntent.putExtra("logout", true)
-                        if (info!!.role_symbol != "big_screen"
-                            && info!!.role_symbol != "telephone"
-                        ) {
-                            loginIntent.setClass(App.getApp().getBaseContext(), LoginActivity::class.java)
-                        }
+                        loginIntent.setClass(App.getApp().getBaseContext(), LoginActivity::class.java)
                         loginIntent.putExtra("isFirst", false)
                         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         App.getApp().startActivity(loginIntent)
@@ -198,12 +194,8 @@ class LawyerEditPersonInfoActivity : BaseActivity(), View.OnClickListener {
                                     "userinfo", null)
                                 val loginIntent = Intent()
                                 loginIntent.putExtra("logout", true)
-                                if (info!!.role_symbol != "big_screen"
-                                    && info!!.role_symbol != "telephone"
-                                ) {
-                                    loginIntent.setClass(App.getApp().getBaseContext(),
-                                        LoginActivity::class.java)
-                                }
+                                loginIntent.setClass(App.getApp().getBaseContext(),
+                                    LoginActivity::class.java)
                                 loginIntent.putExtra("isFirst", false)
                                 loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 App.getApp().startActivity(loginIntent)

@@ -69,7 +69,6 @@ public class LawyerMainActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.activity_lawyer_main);
-        getUserInfo();
         initView();
     }
 

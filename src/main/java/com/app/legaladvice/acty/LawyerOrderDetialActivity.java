@@ -178,11 +178,7 @@ public class LawyerOrderDetialActivity extends BaseActivity {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent intent = new Intent();
                     intent.putExtra("logout",true);
-                    if (info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone")){
-
-                    }else {
-                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     intent.putExtra("isFirst",false);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(intent);
@@ -264,6 +260,7 @@ public class LawyerOrderDetialActivity extends BaseActivity {
                 legalOrderOperation(2);
                 break;
             case R.id.link:
+                if (lawyerOrderInfo == null) break;
                 RongIM.getInstance().startPrivateChat(this, lawyerOrderInfo.user_id + "", "委托人");
                 break;
             default:
@@ -307,11 +304,7 @@ public class LawyerOrderDetialActivity extends BaseActivity {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent intent = new Intent();
                     intent.putExtra("logout",true);
-                    if (info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone")){
-
-                    }else {
-                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     intent.putExtra("isFirst",false);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(intent);

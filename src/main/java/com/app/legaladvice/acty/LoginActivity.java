@@ -244,7 +244,7 @@ public class LoginActivity extends AbsActivity {
                     ToastUnil.show(dataObject.optString("error_msg"));
                 } else {
                     ed.putString("oa_name", etLoginUsername.getText().toString());
-                    ed.putString("oa_pass", etLoginPassword.getText().toString());
+                    ed.remove("oa_pass");
                     ed.commit();
 
                     JSONObject objectData = dataObject.optJSONObject("data");

@@ -142,9 +142,7 @@ public class PayActivity extends BaseActivity {
                 if (status != 0) {
                     if (status == 1007) {
                         Intent intent = new Intent();
-                        if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);
@@ -342,9 +340,7 @@ public class PayActivity extends BaseActivity {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent = new Intent();
                         intent.putExtra("logout", true);
-                        if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);
@@ -451,6 +447,9 @@ public class PayActivity extends BaseActivity {
             }
         };
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         timer.schedule(task, 50, 1000); //延时50ms后执行，1000ms执行一次
 
@@ -532,6 +531,9 @@ public class PayActivity extends BaseActivity {
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
 
         timeHandler.removeMessages(1);

@@ -61,7 +61,6 @@ public class PsychologistMainActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_psychologist_main);
-        getUserInfo();
         initView();
     }
 

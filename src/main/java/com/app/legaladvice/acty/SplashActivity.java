@@ -170,6 +170,10 @@ public class SplashActivity extends Activity {
             @Override
             public void onSuccess(JSONObject response) {
                 JSONObject data = response.optJSONObject("data");
+                if (data == null || data.optJSONObject("conf") == null) {
+                    loginOrMain();
+                    return;
+                }
                 JSONObject conf = data.optJSONObject("conf");
                 int is_show_psychological = conf.optInt("is_show_psychological", 0);
                 ExtKt.getPreferences().setShowPsychological(is_show_psychological);

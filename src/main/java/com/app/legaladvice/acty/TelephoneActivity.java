@@ -168,10 +168,7 @@ public class TelephoneActivity extends BaseActivity {
                 } else if (code == 1007) {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent intent = new Intent();
-                    if (info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone")) {
-                    } else {
-                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
 
                     intent.putExtra("isFirst", true);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -236,10 +233,7 @@ public class TelephoneActivity extends BaseActivity {
                             SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                             Intent intent = new Intent();
                             intent.putExtra("logout", true);
-                            if (info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone")) {
-                            } else {
-                                intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                            }
+                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                             intent.putExtra("isFirst", false);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             App.getApp().startActivity(intent);
@@ -304,10 +298,7 @@ public class TelephoneActivity extends BaseActivity {
                             SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                             Intent intent = new Intent();
                             intent.putExtra("logout", true);
-                            if (info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone")) {
-                            } else {
-                                intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                            }
+                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                             intent.putExtra("isFirst", false);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             App.getApp().startActivity(intent);

@@ -35,6 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.loopj.android.http.RequestParams;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -199,7 +200,7 @@ public class UserContractActivity extends BaseActivity {
         params.put("page_size", pagesize);
         if (!contractType.getText().toString().equals("")) {
             Url = "http://backend.example:81/api/home/lawDocumentList?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken()
-                    + "&version=" + Utils.getVersion() + "&type=" + getIntent().getIntExtra("type", 0) + "&title=" + contractType.getText().toString()
+                    + "&version=" + Utils.getVersion() + "&type=" + getIntent().getIntExtra("type", 0)
                     + "&first_category_id=" + first_category_id + "&sec_category_id=" + sec_category_id + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(params);
         } else {
             Url = "http://backend.example:81/api/home/lawDocumentList?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken()
@@ -207,7 +208,8 @@ public class UserContractActivity extends BaseActivity {
                     + "&sec_category_id=" + sec_category_id + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(params);
         }
 
-        HttpUtil.get(Url, new HttpUtil.JsonHttpResponseUtil() {
+        HttpUtil.get(Url, contractType.getText().toString().equals("") ? null : new RequestParams("title", contractType.getText().toString()),
+                new HttpUtil.JsonHttpResponseUtil() {
             @Override
             public void onStart() {
                 super.onStart();

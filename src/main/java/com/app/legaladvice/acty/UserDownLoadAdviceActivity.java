@@ -106,10 +106,7 @@ public class UserDownLoadAdviceActivity extends BaseActivity {
                                 break;
                             case 1007:
                                 Intent intent1 = new Intent();
-                                if (info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone")) {
-                                } else {
-                                    intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                                }
+                                intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                                 intent1.putExtra("isFirst", false);
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 App.getApp().startActivity(intent1);
@@ -169,10 +166,7 @@ public class UserDownLoadAdviceActivity extends BaseActivity {
                                 SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                                 Intent intent1 = new Intent();
                                 intent1.putExtra("logout", true);
-                                if (info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone")) {
-                                } else {
-                                    intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                                }
+                                intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                                 intent1.putExtra("isFirst", false);
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 App.getApp().startActivity(intent1);

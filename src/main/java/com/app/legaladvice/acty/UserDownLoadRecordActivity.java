@@ -19,6 +19,7 @@ import com.app.legaladvice.chat.chat.BaseActivity;
 import com.app.legaladvice.ext.ExtKt;
 import com.app.legaladvice.http.HttpUtil;
 import com.app.legaladvice.util.SignatureUntils;
+import com.app.legaladvice.util.ToastUnil;
 import com.app.legaladvice.util.Utils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -59,6 +60,7 @@ public class UserDownLoadRecordActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initView();
+        page = 1;
         getServiceRecord(1);
     }
 
@@ -111,6 +113,11 @@ public class UserDownLoadRecordActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONObject jResult) {
                         JSONObject object = jResult.optJSONObject("data");
+                        if (object == null) {
+                            refreshLayout.finishRefresh();
+                            ToastUnil.show(jResult.optString("error_msg"));
+                            return;
+                        }
                         JSONArray array = object.optJSONArray("list");
                         refreshLayout.finishRefresh();
                         for (int i = 0; i < array.length(); i++) {

@@ -166,12 +166,7 @@ public class UserLawyerDetailActivity extends BaseActivity {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent = new Intent();
                         intent.putExtra("logout", true);
-                        if (info.role_symbol.equals("big_screen")
-                            || info.role_symbol.equals("telephone")) {
-
-                        } else {
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         //设置false表示不是第一次执行
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -100,10 +100,7 @@ public class UserLegalAdviceForTouchCallActivity extends BaseActivity {
                     }
                     case 1007: {
                         Intent intent = new Intent();
-                        boolean is = (!info.role_symbol.equals("big_screen")) && (!info.role_symbol.equals("telephone"));
-                        if (is) {
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);
@@ -165,10 +162,7 @@ public class UserLegalAdviceForTouchCallActivity extends BaseActivity {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent = new Intent();
                         intent.putExtra("logout", true);
-                        boolean is = (!info.role_symbol.equals("big_screen")) && (!info.role_symbol.equals("telephone"));
-                        if (is) {
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);

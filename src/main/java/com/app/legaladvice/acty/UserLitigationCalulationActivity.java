@@ -127,6 +127,7 @@ public class UserLitigationCalulationActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.choose_case_type:
+                if (cityOptions == null) break;
                 cityOptions.show();
                 break;
             case R.id.submit:
@@ -234,9 +235,7 @@ public class UserLitigationCalulationActivity extends BaseActivity {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent loginIntent = new Intent();
                     loginIntent.putExtra("logout", true);
-                    if (!(info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone"))) {
-                        loginIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    loginIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     loginIntent.putExtra("isFirst", false);
                     loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(loginIntent);
@@ -293,9 +292,7 @@ public class UserLitigationCalulationActivity extends BaseActivity {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent loginIntent = new Intent();
                     loginIntent.putExtra("logout", true);
-                    if (!(info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone"))) {
-                        loginIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    loginIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     loginIntent.putExtra("isFirst", false);
                     loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(loginIntent);

@@ -123,9 +123,7 @@ public class UserLitigationPreservationActivity extends BaseActivity {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent loginIntent = new Intent();
                     loginIntent.putExtra("logout", true);
-                    if (!(info.role_symbol.equals("big_screen") || info.role_symbol.equals("telephone"))) {
-                        loginIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    loginIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     loginIntent.putExtra("isFirst", false);
                     loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(loginIntent);

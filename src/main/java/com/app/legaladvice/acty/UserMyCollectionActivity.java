@@ -151,9 +151,7 @@ public class UserMyCollectionActivity extends BaseActivity {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent = new Intent();
                         intent.putExtra("logout", true);
-                        if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);

@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.SortedMap;
@@ -151,7 +152,6 @@ public class UserRobotActivity extends BaseActivity {
             Url = "http://api.example:81/api/home/questionAnswerList?timestamp=" + currentTime
                     + "&origin=" + Utils.getOrigin()
                     + "&token=" + ExtKt.getPreferences().getToken()
-                    + "&question=" + type.getText().toString()
                     + "&version=" + Utils.getVersion()
                     + "&page=" + page
                     + "&page_size=" + pagesize
@@ -167,7 +167,8 @@ public class UserRobotActivity extends BaseActivity {
         }
 
 
-        HttpUtil.get(Url, new HttpUtil.JsonHttpResponseUtil() {
+        HttpUtil.get(Url, type.getText().toString().equals("") ? null : new RequestParams("question", type.getText().toString()),
+                new HttpUtil.JsonHttpResponseUtil() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -194,12 +195,7 @@ public class UserRobotActivity extends BaseActivity {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent = new Intent();
                         intent.putExtra("logout", true);
-                        if (info.role_symbol.equals("big_screen")
-                                || info.role_symbol.equals("telephone")) {
-                        } else {
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);

@@ -149,6 +149,7 @@ public class UserTaxCalulationActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.choose_case_type:
+                if (cityOptions == null) break;
                 cityOptions.show();
                 break;
             case R.id.submit:

@@ -51,6 +51,8 @@ public class LawyerOrderAdapter extends AbsAdapter<LawyerOrderInfo> {
 			holder.btn.setTextColor(Color.parseColor("#1579FE"));
 		}
 		//type 1. 代写文书 2. 合同定制审核  3，案件委托  4,诉讼保全
+		holder.file_type.setVisibility(View.VISIBLE);
+		holder.entrusted_content.setVisibility(View.VISIBLE);
 		if (getItem(position).type == 1) {
 			holder.title.setText("代写文书");
 			if (getItem(position).category != null){

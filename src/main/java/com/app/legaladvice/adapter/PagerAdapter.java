@@ -28,11 +28,12 @@ public class PagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         PageInfo info = mTabs.get(position);
         // FragmentPagerAdapter calls this only when no fragment exists yet for the position. The
-        // fragment is built by class name through the manager's factory and recorded in its
-        // PageInfo.
+        // fragment is built by class name through the manager's factory, given its page's
+        // arguments and recorded in its PageInfo.
         Fragment fragment = fm.getFragmentFactory()
                 .instantiate(mContext.getClassLoader(),
                         info.clss.getName());
+        fragment.setArguments(info.args);
         info.fragment = fragment;
         return info.fragment;
     }

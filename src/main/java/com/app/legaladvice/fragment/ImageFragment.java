@@ -149,6 +149,7 @@ public class ImageFragment extends Fragment {
                         String errorCode = response.optInt("error_code") + "";
 
                         if (errorCode.equals("0")) {
+                            if (refreshLayout == null) return;
                             JSONArray jsonArray= response.optJSONObject("data").optJSONArray("list");
                             refreshLayout.finishRefresh();
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -161,12 +162,7 @@ public class ImageFragment extends Fragment {
                             SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                             Intent intent = new Intent();
                             intent.putExtra("logout", true);
-                            if (info.role_symbol.equals("big_screen")||
-                                    info.role_symbol.equals("telephone")){
-
-                            }else{
-                                intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                            }
+                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                             intent.putExtra("isFirst", false);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             App.getApp().startActivity(intent);

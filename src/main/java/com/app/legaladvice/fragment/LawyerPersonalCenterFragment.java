@@ -204,9 +204,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent = new Intent();
                         intent.putExtra("logout", true);
-                        if(!info.role_symbol.equals("big_screen")&&!info.role_symbol.equals("telephone")){
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);
@@ -265,9 +263,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent1 = new Intent();
                         intent1.putExtra("logout", true);
-                        if(!info.role_symbol.equals("big_screen")&&!info.role_symbol.equals("telephone")){
-                            intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent1.putExtra("isFirst", false);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent1);
@@ -323,9 +319,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent1 = new Intent();
                         intent1.putExtra("logout", true);
-                        if(!info.role_symbol.equals("big_screen")&&!info.role_symbol.equals("telephone")){
-                            intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent1.putExtra("isFirst", false);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent1);
@@ -375,9 +369,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent = new Intent();
                         intent.putExtra("logout", true);
-                        if(!info.role_symbol.equals("big_screen")&&!info.role_symbol.equals("telephone")){
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);
@@ -460,6 +452,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                 startActivity(recordIntent);
                 break;
             case R.id.go_auth: //去认证
+                if (counselorInfo == null) break;
                 if (counselorInfo.auth_status == 0) {
                     Intent authIntent = new Intent(getActivity(), LawyerAuthActivity.class);
                     startActivity(authIntent);
@@ -581,6 +574,10 @@ public class LawyerPersonalCenterFragment extends Fragment {
         HttpUtil.post("http://lawapp.example:81/api/user/accountCancel", SignatureUntils.requestParams(sortedMap), new HttpUtil.JsonHttpResponseUtil() {
             @Override
             public void onSuccess(JSONObject response) {
+                if (response.optInt("error_code") != 0) {
+                    ToastUnil.show(response.optString("error_msg"));
+                    return;
+                }
                 ToastUtils.showShort("注销成功");
                 ImmersionBar.with(getActivity())
                         .statusBarColor(R.color.white) //顶部状态栏颜色
@@ -649,9 +646,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                     case 1007:
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent1 = new Intent();
-                        if(!info.role_symbol.equals("big_screen")&&!info.role_symbol.equals("telephone")){
-                            intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent1.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent1.putExtra("isFirst", true);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent1);
@@ -711,6 +706,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                         JSONObject counselor_info = data.optJSONObject("counselor_info");
                         accountInfo = new AccountInfo().fromJson(user_info.toString());
                         counselorInfo = new CounselorInfo().fromJson(counselor_info.toString());
+                        if (ivHead == null) break;
                         setData(accountInfo, counselorInfo);
 
                         break;
@@ -719,9 +715,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                         SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                         Intent intent = new Intent();
                         intent.putExtra("logout", true);
-                        if(!info.role_symbol.equals("big_screen")&&!info.role_symbol.equals("telephone")){
-                            intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                        }
+                        intent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                         intent.putExtra("isFirst", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         App.getApp().startActivity(intent);
@@ -774,6 +768,7 @@ public class LawyerPersonalCenterFragment extends Fragment {
                         int ser_num_i = statistics.optInt("ser_num");
                         int visit_num_i = statistics.optInt("visit_num");
                         int ranking_i = statistics.optInt("ranking");
+                        if (amount == null) break;
                         amount.setText("" + amount_i);
                         serNum.setText("" + ser_num_i);
                         visitNum.setText("" + visit_num_i);

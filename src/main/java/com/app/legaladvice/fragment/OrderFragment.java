@@ -316,6 +316,7 @@ public class OrderFragment extends Fragment {
             public void onSuccess(JSONObject result) {
 
                 int error_code = result.optInt("error_code");
+                if (refreshLayout == null) return;
                 if (error_code == 0) {
                     JSONObject mjsonObject = result.optJSONObject("data");
                     JSONArray array = mjsonObject.optJSONArray("list");
@@ -381,6 +382,8 @@ public class OrderFragment extends Fragment {
                         adapter.setDataSource(data4);
                     }
 
+                } else {
+                    refreshLayout.finishRefresh();
                 }
 
             }
@@ -420,7 +423,7 @@ public class OrderFragment extends Fragment {
             public void onSuccess(JSONObject result) {
 
                 int error_code = result.optInt("error_code");
-                if (error_code == 0) {
+                if (error_code == 0 && waitingOrderNum != null) {
 
                     JSONObject jsonObject = result.optJSONObject("data");
                     int orderNum = jsonObject.optInt("waiting_order_num");
@@ -448,6 +451,7 @@ public class OrderFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        ((LawyerMainActivity) getActivity()).unregisterMyOnTouchListener(mTouchListener);
         if (timer != null) {
             timer.cancel();
             timer = null;

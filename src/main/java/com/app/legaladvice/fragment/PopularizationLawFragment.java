@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.SortedMap;
@@ -230,14 +231,14 @@ public class PopularizationLawFragment extends Fragment {
         if (!type.getText().toString().equals("")) {
             Url = "http://lawapp.example:81/api/home/lawPopularList" + "?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token="
                     + ExtKt.getPreferences().getToken() + "&content_type=" + contentTypeId + "&channel_type=" + channel_type +
-                    "&title=" + type.getText().toString() + "&version=" + Utils.getVersion() + "&page=" + page
+                    "&version=" + Utils.getVersion() + "&page=" + page
                     + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(mutableMap);
         } else {
             Url = "http://lawapp.example:81/api/home/lawPopularList" + "?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token="
                     + ExtKt.getPreferences().getToken() + "&content_type=" + contentTypeId + "&channel_type=" + channel_type +
                     "&version=" + Utils.getVersion() + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(mutableMap);
         }
-        HttpUtil.get(Url,
+        HttpUtil.get(Url, type.getText().toString().equals("") ? null : new RequestParams("title", type.getText().toString()),
                 new HttpUtil.JsonHttpResponseUtil() {
                     @Override
                     public void onStart() {
@@ -249,6 +250,7 @@ public class PopularizationLawFragment extends Fragment {
                         int code = jsonObject.optInt("error_code");
                         switch (code) {
                             case 0:
+                                if (refreshLayout == null) break;
                                 JSONObject dataObj = jsonObject.optJSONObject("data");
                                 JSONArray jsonArray = dataObj.optJSONArray("list");
                                 refreshLayout.finishRefresh();

@@ -253,6 +253,7 @@ public class UserLegalAffairsFragment extends Fragment {
                             mAdInfo.setAdvDesc(object.optString("title"));
                             mAdInfoList.add(mAdInfo);
                         }
+                        if (pageBannerView == null) break;
                         pageBannerView.removeAllViews();
                         pageBannerView.setClickFlag(AD_ONCLICK);
                         pageBannerView.init(mHandler, mAdInfoList);

@@ -207,9 +207,7 @@ public class UserPersonalCenterFragment extends Fragment {
                     SPref.setObject(App.getApp(), AccountInfo.class,"userinfo",null);
                     Intent toIntent = new Intent();
                     toIntent.putExtra("logout", true);
-                    if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                        toIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    toIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     toIntent.putExtra("isFirst", false);
                     toIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(toIntent);
@@ -252,9 +250,7 @@ public class UserPersonalCenterFragment extends Fragment {
                     SPref.setObject(App.getApp(), AccountInfo.class,"userinfo",null);
                     Intent toIntent = new Intent();
                     toIntent.putExtra("logout", true);
-                    if (!info.role_symbol.equals("big_screen") && !info.role_symbol.equals("telephone")) {
-                        toIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
-                    }
+                    toIntent.setClass(App.getApp().getBaseContext(), LoginActivity.class);
                     toIntent.putExtra("isFirst", false);
                     toIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getApp().startActivity(toIntent);
@@ -333,6 +329,10 @@ public class UserPersonalCenterFragment extends Fragment {
         HttpUtil.post("http://legaladvice.example:81/api/user/accountCancel", SignatureUntils.requestParams(params), new HttpUtil.JsonHttpResponseUtil() {
             @Override
             public void onSuccess(JSONObject response) {
+                if (response.optInt("error_code") != 0) {
+                    ToastUnil.show(response.optString("error_msg"));
+                    return;
+                }
                 ToastUtils.showShort("注销成功");
                 ImmersionBar.with(getActivity()).statusBarColor(R.color.white).statusBarDarkFont(true).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR).fitsSystemWindows(true).init();
                 sp = getActivity().getSharedPreferences("users", getActivity().MODE_PRIVATE);
@@ -434,7 +434,7 @@ public class UserPersonalCenterFragment extends Fragment {
                 int errorCode = response.optInt("error_code");
                 if (errorCode == 0) {
                     JSONObject data = response.optJSONObject("data");
-                    if (data == null) {
+                    if (data == null || ivHead == null) {
                         return;
                     }
                     JSONObject user_info = data.optJSONObject("user_info");

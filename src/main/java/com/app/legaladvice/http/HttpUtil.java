@@ -17,6 +17,11 @@ public class HttpUtil {
         client.get(url, handler);
     }
 
+    /** The params go after the url's own query, each value encoded, so that text such as "a&b" stays one value. */
+    public static void get(String url, RequestParams params, JsonHttpResponseUtil handler) {
+        client.get(url, params, handler);
+    }
+
     public static void post(String url, RequestParams params, JsonHttpResponseUtil handler) {
         client.post(url, params, handler);
     }

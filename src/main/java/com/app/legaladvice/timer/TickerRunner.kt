@@ -41,6 +41,7 @@ class TickerRunner {
                 } else break
             }
         }
+        job?.invokeOnCompletion { tickChannel.cancel() }
     }
 
     private fun cancelPrevious() {

@@ -122,6 +122,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
                             children.put(i, itemC);
                         }
                         childrenItem.addAll(children.get(0));
+                        earaListViewAdapter.notifyDataSetChanged();
+                        plateListViewAdapter.notifyDataSetChanged();
                     }
                 }
             }

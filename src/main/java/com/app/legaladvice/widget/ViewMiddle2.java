@@ -68,6 +68,7 @@ public class ViewMiddle2 extends LinearLayout implements ViewBaseAction {
 
     public ViewMiddle2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         init(context);
     }
 
@@ -123,6 +124,8 @@ public class ViewMiddle2 extends LinearLayout implements ViewBaseAction {
                             children.put(i, itemC);
                         }
                         childrenItem.addAll(children.get(0));
+                        earaListViewAdapter.notifyDataSetChanged();
+                        plateListViewAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.app.legaladvice.AccountTestSupport;
 import com.app.legaladvice.AppTestSupport;
 import com.app.legaladvice.R;
 import com.app.legaladvice.bean.DownLoadRecordBean;
@@ -27,6 +28,8 @@ import com.app.legaladvice.bean.OrderInfo;
 import com.app.legaladvice.bean.UserContractBean;
 import com.app.legaladvice.fragment.UserPersonalCenterFragment;
 import com.app.legaladvice.widget.RxDialogShowPayScancer;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +139,38 @@ public class FileDisplayActivityTest extends AppTestSupport {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         DownLoadRecordBean first = (DownLoadRecordBean) list.getAdapter().getItem(0);
         assertEquals("民事答辩状", first.title);
+    }
+
+    @Test
+    public void downloadRecordsPageOnAfterComingBack() {
+        String person = ConsultTestSupport.newPerson();
+        int userId = AccountTestSupport.serverUser(person).get("id").getAsInt();
+        StubServer.State state = StubServer.start().state;
+        synchronized (state) {
+            for (int i = 0; i < 25; i++) {
+                JsonObject order = new JsonObject();
+                order.addProperty("order_id", 300000 + userId * 100 + i);
+                order.addProperty("user_id", userId);
+                order.addProperty("document_id", 2);
+                order.addProperty("is_pay", 1);
+                state.table("orders").add(order);
+            }
+        }
+        UserMainActivity main = UserContractActivityTest.home(person);
+        main.findViewById(R.id.page4).performClick();
+        ConsultTestSupport.fragment(main, UserPersonalCenterFragment.class).getView().findViewById(R.id.history).performClick();
+        ActivityController<UserDownLoadRecordActivity> records = Robolectric.buildActivity(UserDownLoadRecordActivity.class, nextStarted(main)).setup();
+        ListView list = records.get().findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = records.get().findViewById(R.id.refreshLayout);
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        refresh.autoLoadMore();
+        waitUntil(() -> list.getAdapter().getCount() == 20);
+
+        records.pause().stop().start().resume();
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        refresh.autoLoadMore();
+        waitUntil(() -> list.getAdapter().getCount() > 10);
+        assertEquals(20, list.getAdapter().getCount());
     }
 
     @Test

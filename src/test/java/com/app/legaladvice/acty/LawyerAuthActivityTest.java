@@ -82,6 +82,14 @@ public class LawyerAuthActivityTest extends CounselorTestSupport {
         waitUntil(() -> certificates.getAdapter().getItemCount() >= 2);
         idleFor(1000);
         assertEquals(2, certificates.getAdapter().getItemCount()); // each picture uploaded once
+        // the picker again, its earlier pictures still ticked: nothing new to upload
+        auth.findViewById(R.id.add_img).performClick();
+        Intent repick = nextStarted(auth);
+        ImageSelectorActivity reselect = open(ImageSelectorActivity.class, repick);
+        ((ViewGroup) ((ViewGroup) reselect.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(auth).receiveResult(repick, shadowOf(reselect).getResultCode(), shadowOf(reselect).getResultIntent());
+        idleFor(1000);
+        assertEquals(2, certificates.getAdapter().getItemCount());
 
         auth.findViewById(R.id.auth).performClick();
         assertEquals("个人简介不能少于10个字", ShadowToast.getTextOfLatestToast());

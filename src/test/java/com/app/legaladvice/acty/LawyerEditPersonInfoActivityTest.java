@@ -1,5 +1,6 @@
 package com.app.legaladvice.acty;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,11 @@ import com.app.legaladvice.R;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +60,19 @@ public class LawyerEditPersonInfoActivityTest extends AccountTestSupport {
         root.getChildAt(2).performClick();
         shadowOf(edit).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         waitUntil(() -> serverUser(phone).has("avatar"));
+        // then a camera photo: the photo is the avatar sent
+        File photo = new File(pictures, "camera.jpg");
+        Files.write(photo.toPath(), new byte[]{'J', 'P', 'G'});
+        String picked = serverUser(phone).get("avatar").getAsString();
+        edit.findViewById(R.id.rlImgSelect).performClick();
+        Intent shot = nextStarted(edit);
+        shadowOf(edit).receiveResult(shot, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath())))
+                .putExtra("is_camera_image", true));
+        waitUntil(() -> !picked.equals(serverUser(phone).get("avatar").getAsString()));
+        try (InputStream sent = new URL(serverUser(phone).get("avatar").getAsString()).openStream()) {
+            assertArrayEquals(new byte[]{'J', 'P', 'G'}, sent.readAllBytes());
+        }
         ((EditText) edit.findViewById(R.id.name)).setText("周新");
         edit.findViewById(R.id.chooseSex).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -90,4 +90,19 @@ public class LawyerMainActivityTest extends CounselorTestSupport {
         assertEquals(0, pager.getCurrentItem());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void tapsThatComeBeforeTheAnswersAreQuiet() {
+        JsonObject lawyer = newCounselor("13800000002");
+        JsonObject order = legalOrder(3, "民事案件", "委托律师代理合同纠纷诉讼");
+        Intent homeIntent = logIn(lawyer.get("account").getAsString(), "12345678");
+        ExtKt.getPreferences().setToken("expired"); // no user info and no order detail come
+        LawyerMainActivity main = open(LawyerMainActivity.class, homeIntent);
+        main.findViewById(R.id.page4).performClick();
+        tap(fragment(main, LawyerPersonalCenterFragment.class).requireView().findViewById(R.id.go_auth));
+        LawyerOrderDetialActivity detail = open(LawyerOrderDetialActivity.class,
+                new Intent(main, LawyerOrderDetialActivity.class).putExtra("id", order.get("id").getAsInt()).putExtra("type", 3));
+        idleFor(500);
+        tap(detail.findViewById(R.id.link));
+    }
 }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.view.View;
+
 import com.app.legaladvice.AppTestSupport;
 import com.app.legaladvice.R;
 import com.app.legaladvice.ext.ExtKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,10 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(PsychologistMainActivity.class.getName(), logIn("13800000005", "12345678").getComponent().getClassName());
         assertEquals(TelephoneActivity.class.getName(), logIn("13800000008", "12345678").getComponent().getClassName());
         assertEquals(UserMainActivity.class.getName(), logIn("13800000009", "12345678").getComponent().getClassName());
+
+        View again = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(android.R.id.content);
+        assertEquals("13800000009", text(again, R.id.et_login_username));
+        assertEquals("", text(again, R.id.et_login_password)); // the account is refilled, the password is not kept
     }
 
     @Test

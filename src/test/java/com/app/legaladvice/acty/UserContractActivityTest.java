@@ -117,7 +117,7 @@ public class UserContractActivityTest extends AppTestSupport {
             own[i] = new JsonObject();
             own[i].addProperty("id", 1001 + i);
             own[i].addProperty("type", 1);
-            own[i].addProperty("title", "分页样本" + i);
+            own[i].addProperty("title", "分页样本" + (i == 24 ? "&" : "") + i);
             own[i].addProperty("first_category_id", 1);
             own[i].addProperty("sec_category_id", 13);
             own[i].addProperty("price", 0);
@@ -142,6 +142,10 @@ public class UserContractActivityTest extends AppTestSupport {
             waitUntil(() -> count(docs) == 10);
             assertEquals(20, loadMore(docs));
             assertEquals(25, loadMore(docs));
+
+            keyword.setText("样本&24"); // an ampersand is part of the keyword, not a new parameter
+            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitUntil(() -> count(docs) == 1);
         } finally {
             synchronized (state) {
                 for (JsonObject d : own) {

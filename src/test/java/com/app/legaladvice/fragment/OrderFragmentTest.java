@@ -83,6 +83,19 @@ public class OrderFragmentTest extends CounselorTestSupport {
         assertEquals("委托律师代理合同纠纷诉讼", text(doneList, row(doneList, entrust), R.id.entrusted_content));
     }
 
+    @Test
+    public void aRecycledRowShowsTheFieldsOfItsOwnType() {
+        JsonObject preservation = legalOrder(4, "财产保全", "诉前财产保全");
+        JsonObject writing = legalOrder(1, "起诉状", "代写一份起诉状");
+        LawyerMainActivity main = home(LawyerMainActivity.class, newCounselor("13800000002"));
+        ListView poolList = orderTab(main, "订单池").getView().findViewById(R.id.listView);
+        waitUntil(() -> row(poolList, preservation) >= 0 && row(poolList, writing) >= 0);
+        View recycled = poolList.getAdapter().getView(row(poolList, preservation), null, poolList);
+        View reused = poolList.getAdapter().getView(row(poolList, writing), recycled, poolList);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.file_type).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.entrusted_content).getVisibility());
+    }
+
     /** Picks an order type in the tab's filter popup. */
     private static void filter(OrderFragment tab, int position) {
         tab.getView().findViewById(R.id.content_type).performClick();

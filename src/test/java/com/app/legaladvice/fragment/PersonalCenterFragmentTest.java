@@ -1,8 +1,11 @@
 package com.app.legaladvice.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,6 +55,29 @@ public class PersonalCenterFragmentTest extends AccountTestSupport {
         assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals("登录信息已过期需要重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRefusedCancellationKeepsTheAccountOnBothMePages() {
+        for (String phone : new String[]{"13800000001", "13800000002"}) {
+            Activity home = openMePage(logIn(phone, "12345678")).get();
+            ExtKt.getPreferences().setToken("expired");
+            confirm(home, R.id.logoff);
+            waitUntil(() -> "登录信息已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(home).getNextStartedActivity());
+            assertFalse(home.isFinishing());
+            assertNotNull(SPref.getObject(App.getApp(), AccountInfo.class, "userinfo"));
+            assertNotNull(serverUser(phone));
+        }
+    }
+
+    @Test
+    public void anExpiredKioskLoginGoesBackToLogin() {
+        Activity home = openMePage(logIn("13800000009", "12345678")).get();
+        ExtKt.getPreferences().setToken("expired");
+        mePage(home).findViewById(R.id.mycollection).performClick();
+        Activity collection = open(nextStarted(home)).get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(collection).getComponent().getClassName());
     }
 
     /** Taps a row of the "me" page and confirms its dialog. */

@@ -16,12 +16,12 @@ import com.app.legaladvice.timer.Ticker
 import com.app.legaladvice.timer.TickerRunner
 
 /**
- * The listener must be registered before the dialog can close, because mListener is lateinit and
- * reading it earlier throws UninitializedPropertyAccessException.
+ * A dialog recreated by the system has no listener until registerListener is called again; until
+ * then it closes without notifying anyone.
  */
 class AnswerDialog : DialogFragment(), Ticker {
 
-    private lateinit var mListener: ListenerBuilder
+    private var mListener: ListenerBuilder? = null
     private var tickerRunner: TickerRunner? = null
     private var timeout: Int = 0
     private var delayTime: Int = 0
@@ -52,7 +52,7 @@ class AnswerDialog : DialogFragment(), Ticker {
             when (keyCode) {
                 KeyEvent.KEYCODE_BACK -> {
                     dismiss()
-                    mListener.mDismissAction?.invoke()
+                    mListener?.mDismissAction?.invoke()
                     return@setOnKeyListener true
                 }
                 KeyEvent.KEYCODE_MENU -> {
@@ -118,7 +118,7 @@ class AnswerDialog : DialogFragment(), Ticker {
             // The state-loss variant avoids IllegalStateException if a tick arrives after the host
             // saved its state.
             dismissAllowingStateLoss()
-            mListener.mDismissAction?.invoke()
+            mListener?.mDismissAction?.invoke()
         }
     }
 

@@ -132,6 +132,7 @@ class LawyerMainFragment : Fragment() {
                 "&version=" + Utils.getVersion() + "&sign=" + SignatureUntils.signForInspiry(params),
                 object : HttpUtil.JsonHttpResponseUtil() {
                     override fun onSuccess(obj: JSONObject) {
+                        if (view == null) return
                         val type = object : TypeToken<ResponseList<BannerResponse>>() {}.type
                         var responseList: ResponseList<BannerResponse> = Gson().fromJson(obj.toString(), type)
                         setBanner(responseList.data.list)
@@ -182,6 +183,7 @@ class LawyerMainFragment : Fragment() {
                 "&version=" + Utils.getVersion() + "&sign=" + SignatureUntils.signForInspiry(params),
                 object : HttpUtil.JsonHttpResponseUtil() {
                     override fun onSuccess(obj: JSONObject) {
+                        if (view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         val type = object : TypeToken<ResponseList<ListenOrderResponse>>() {}.type
                         var responseList: ResponseList<ListenOrderResponse> = Gson().fromJson(obj.toString(), type)
@@ -249,8 +251,8 @@ class LawyerMainFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tvNewOrder)?.visibility = View.VISIBLE
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 }
