@@ -368,12 +368,10 @@ public class LawyerAuthActivity extends BaseActivity {
             ArrayList<String> images = data.getStringArrayListExtra("select_result");
             boolean isCameraImage = data.getBooleanExtra("is_camera_image", false);
             ArrayList<String> newImages = new ArrayList<>(images);
-            if (!isCameraImage) {
-                newImages.removeAll(imagesList);
-            }
             if (isCameraImage) {
                 imagesList.addAll(images);
             } else {
+                newImages.removeAll(imagesList);
                 imagesList = images;
             }
 

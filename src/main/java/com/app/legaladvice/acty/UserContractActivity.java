@@ -198,15 +198,9 @@ public class UserContractActivity extends BaseActivity {
         params.put("sec_category_id", sec_category_id);
         params.put("page", page);
         params.put("page_size", pagesize);
-        if (!contractType.getText().toString().equals("")) {
-            Url = "http://backend.example:81/api/home/lawDocumentList?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken()
-                    + "&version=" + Utils.getVersion() + "&type=" + getIntent().getIntExtra("type", 0)
-                    + "&first_category_id=" + first_category_id + "&sec_category_id=" + sec_category_id + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(params);
-        } else {
-            Url = "http://backend.example:81/api/home/lawDocumentList?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken()
-                    + "&version=" + Utils.getVersion() + "&type=" + getIntent().getIntExtra("type", 0) + "&first_category_id=" + first_category_id
-                    + "&sec_category_id=" + sec_category_id + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(params);
-        }
+        Url = "http://backend.example:81/api/home/lawDocumentList?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken()
+                + "&version=" + Utils.getVersion() + "&type=" + getIntent().getIntExtra("type", 0) + "&first_category_id=" + first_category_id
+                + "&sec_category_id=" + sec_category_id + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(params);
 
         HttpUtil.get(Url, contractType.getText().toString().equals("") ? null : new RequestParams("title", contractType.getText().toString()),
                 new HttpUtil.JsonHttpResponseUtil() {

@@ -148,23 +148,13 @@ public class UserRobotActivity extends BaseActivity {
         }
         params.put("page", page);
         params.put("page_size", pagesize);
-        if (!type.getText().toString().equals("")) {
-            Url = "http://api.example:81/api/home/questionAnswerList?timestamp=" + currentTime
-                    + "&origin=" + Utils.getOrigin()
-                    + "&token=" + ExtKt.getPreferences().getToken()
-                    + "&version=" + Utils.getVersion()
-                    + "&page=" + page
-                    + "&page_size=" + pagesize
-                    + "&sign=" + SignatureUntils.signForInspiry(params);
-        } else {
-            Url = "http://api.example:81/api/home/questionAnswerList?timestamp=" + currentTime
-                    + "&origin=" + Utils.getOrigin()
-                    + "&token=" + ExtKt.getPreferences().getToken()
-                    + "&version=" + Utils.getVersion()
-                    + "&page=" + page
-                    + "&page_size=" + pagesize
-                    + "&sign=" + SignatureUntils.signForInspiry(params);
-        }
+        Url = "http://api.example:81/api/home/questionAnswerList?timestamp=" + currentTime
+                + "&origin=" + Utils.getOrigin()
+                + "&token=" + ExtKt.getPreferences().getToken()
+                + "&version=" + Utils.getVersion()
+                + "&page=" + page
+                + "&page_size=" + pagesize
+                + "&sign=" + SignatureUntils.signForInspiry(params);
 
 
         HttpUtil.get(Url, type.getText().toString().equals("") ? null : new RequestParams("question", type.getText().toString()),

@@ -228,16 +228,9 @@ public class PopularizationLawFragment extends Fragment {
         mutableMap.put("token", ExtKt.getPreferences().getToken());
         mutableMap.put("page", page);
         mutableMap.put("page_size", pagesize);
-        if (!type.getText().toString().equals("")) {
-            Url = "http://lawapp.example:81/api/home/lawPopularList" + "?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token="
-                    + ExtKt.getPreferences().getToken() + "&content_type=" + contentTypeId + "&channel_type=" + channel_type +
-                    "&version=" + Utils.getVersion() + "&page=" + page
-                    + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(mutableMap);
-        } else {
-            Url = "http://lawapp.example:81/api/home/lawPopularList" + "?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token="
-                    + ExtKt.getPreferences().getToken() + "&content_type=" + contentTypeId + "&channel_type=" + channel_type +
-                    "&version=" + Utils.getVersion() + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(mutableMap);
-        }
+        Url = "http://lawapp.example:81/api/home/lawPopularList" + "?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token="
+                + ExtKt.getPreferences().getToken() + "&content_type=" + contentTypeId + "&channel_type=" + channel_type +
+                "&version=" + Utils.getVersion() + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(mutableMap);
         HttpUtil.get(Url, type.getText().toString().equals("") ? null : new RequestParams("title", type.getText().toString()),
                 new HttpUtil.JsonHttpResponseUtil() {
                     @Override
