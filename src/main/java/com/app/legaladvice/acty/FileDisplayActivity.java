@@ -147,49 +147,49 @@ public class FileDisplayActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    private File getCacheDir(String paramString) {
+    private File getCacheDir(String url) {
         return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/legaladvice/");
     }
 
-    private File getCacheFile(String paramString) {
-        File localFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/legaladvice/" + getFileName(paramString));
-        TLog.d(TAG, "缓存文件 = " + localFile.toString());
-        return localFile;
+    private File getCacheFile(String url) {
+        File cacheFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/legaladvice/" + getFileName(url));
+        TLog.d(TAG, "缓存文件 = " + cacheFile.toString());
+        return cacheFile;
     }
 
-    private String getFileName(String paramString) {
-        String str1 = Md5Tool.hashKey(paramString);
-        String str2 = getFileType(paramString);
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(str1);
-        localStringBuilder.append(".");
-        localStringBuilder.append(str2);
-        return localStringBuilder.toString();
+    private String getFileName(String url) {
+        String hash = Md5Tool.hashKey(url);
+        String fileType = getFileType(url);
+        StringBuilder builder = new StringBuilder();
+        builder.append(hash);
+        builder.append(".");
+        builder.append(fileType);
+        return builder.toString();
     }
 
-    private String getNewFileName(String paramString) {
-        String str = getFileType(paramString);
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(fileName);
-        localStringBuilder.append(".");
-        localStringBuilder.append(str);
-        return localStringBuilder.toString();
+    private String getNewFileName(String url) {
+        String fileType = getFileType(url);
+        StringBuilder builder = new StringBuilder();
+        builder.append(fileName);
+        builder.append(".");
+        builder.append(fileType);
+        return builder.toString();
     }
 
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
-            TLog.d(TAG, "paramString---->null");
+    private String getFileType(String url) {
+        if (TextUtils.isEmpty(url)) {
+            TLog.d(TAG, "url---->null");
             return "";
         }
-        TLog.d(TAG, "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
-            TLog.d(TAG, "i <= -1");
+        TLog.d(TAG, "url:" + url);
+        int dotIndex = url.lastIndexOf('.');
+        if (dotIndex <= -1) {
+            TLog.d(TAG, "dotIndex <= -1");
             return "";
         }
-        String str = paramString.substring(i + 1);
-        TLog.d(TAG, "paramString.substring(i + 1)------>" + str);
-        return str;
+        String fileType = url.substring(dotIndex + 1);
+        TLog.d(TAG, "url.substring(dotIndex + 1)------>" + fileType);
+        return fileType;
     }
 
     @OnClick({R.id.online, R.id.download, R.id.rl_back})

@@ -102,21 +102,21 @@ public class LawyerOrderDetialActivity extends BaseActivity {
         this.filePath = filePath;
     }
 
-    private String getFileType(String paramString) {
-        String str = "";
-        if (TextUtils.isEmpty(paramString)) {
-            TLog.d(TAG, "paramString---->null");
-            return str;
+    private String getFileType(String url) {
+        String fileType = "";
+        if (TextUtils.isEmpty(url)) {
+            TLog.d(TAG, "url---->null");
+            return fileType;
         }
-        TLog.d(TAG, "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
-            TLog.d(TAG, "i <= -1");
-            return str;
+        TLog.d(TAG, "url:" + url);
+        int dotIndex = url.lastIndexOf('.');
+        if (dotIndex <= -1) {
+            TLog.d(TAG, "dotIndex <= -1");
+            return fileType;
         }
-        str = paramString.substring(i + 1);
-        TLog.d(TAG, "paramString.substring(i + 1)------>" + str);
-        return str;
+        fileType = url.substring(dotIndex + 1);
+        TLog.d(TAG, "url.substring(dotIndex + 1)------>" + fileType);
+        return fileType;
     }
 
     private void orderDetail(int id) {
@@ -268,8 +268,8 @@ public class LawyerOrderDetialActivity extends BaseActivity {
         }
     }
 
-    private String getNewFileName(String paramString) {
-        return fileName + "." + getFileType(paramString);
+    private String getNewFileName(String url) {
+        return fileName + "." + getFileType(url);
     }
 
     //法律订单操作（接单，取消接单，完成，已付款）
