@@ -65,7 +65,7 @@ public class FindLawyerActivity extends BaseActivity {
     }
 
     private void initView() {
-        info = (AccountInfo) SPref.getObject(this, AccountInfo.class, "userinfo");
+        info = SPref.getObject(this, AccountInfo.class, "userinfo");
         data = new ArrayList<>();
         adapter = new UserFindLawyerAdapter(this);
         gridview.setAdapter(adapter);

@@ -87,7 +87,7 @@ public class LawyerAuthActivity extends BaseActivity {
         setContentView(R.layout.activity_lawyer_auth);
         ButterKnife.bind(this);
         initView();
-        info = (AccountInfo) SPref.getObject(this,AccountInfo.class,"userinfo");
+        info = SPref.getObject(this,AccountInfo.class,"userinfo");
         if (info.role_symbol.equals("lawyer")){
             title.setText("律师认证");
         }
@@ -207,8 +207,8 @@ public class LawyerAuthActivity extends BaseActivity {
             params.put("timestamp", System.currentTimeMillis());
             params.put("origin", Utils.getOrigin());
             params.put("version", Utils.getVersion());
-            params.put("token", ((AccountInfo) SPref.getObject(this
-                    , AccountInfo.class, "userinfo")).token);
+            params.put("token", SPref.getObject(this
+                    , AccountInfo.class, "userinfo").token);
             params.put("sign", SignatureUntils.signForInspiry(params));
             RequestParams params1 = SignatureUntils.requestParams(params);
             try {
@@ -286,7 +286,7 @@ public class LawyerAuthActivity extends BaseActivity {
         param.put("timestamp", System.currentTimeMillis());
         param.put("origin", Utils.getOrigin());
         param.put("version", Utils.getVersion());
-        param.put("token", ((AccountInfo) SPref.getObject(this, AccountInfo.class, "userinfo")).token);
+        param.put("token", SPref.getObject(this, AccountInfo.class, "userinfo").token);
         param.put("work_duration", years.getText().toString());
         param.put("good_direction",goodat.getText().toString());
         param.put("city", area.getText().toString());
