@@ -118,8 +118,8 @@ public class LawyerAuthActivity extends BaseActivity {
         mAdapter.refresh(quali_cert);
         mAdapter.setOnItemDeleteClickListener(new ImageAdapter.onItemDeleteListener() {
             @Override
-            public void onDeleteClick(int p) {
-                quali_cert.remove(p);
+            public void onDeleteClick(int position) {
+                quali_cert.remove(position);
                 mAdapter.notifyDataSetChanged();
                 addImg.setText("已选择" + quali_cert.size() + "张图片");
             }
@@ -210,14 +210,14 @@ public class LawyerAuthActivity extends BaseActivity {
             params.put("token", SPref.getObject(this
                     , AccountInfo.class, "userinfo").token);
             params.put("sign", SignatureUntils.signForInspiry(params));
-            RequestParams params1 = SignatureUntils.requestParams(params);
+            RequestParams requestParams = SignatureUntils.requestParams(params);
             try {
-                params1.put("file", new File(images.get(i)));
+                requestParams.put("file", new File(images.get(i)));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
-            HttpUtil.post("http://backend.example:81/api/user/uploadPicture", params1, new HttpUtil.JsonHttpResponseUtil() {
+            HttpUtil.post("http://backend.example:81/api/user/uploadPicture", requestParams, new HttpUtil.JsonHttpResponseUtil() {
 
                 @Override
                 public void onStart() {
