@@ -168,8 +168,8 @@ public class LawyerMainActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         info = SPref.getObject(this, AccountInfo.class, "userinfo");
         getUserInfo();
-        mViewPager = (ViewPagerEx) findViewById(R.id.view_pager_main);
-        mToolBar =(ViewGroup) findViewById(R.id.tool_bar);
+        mViewPager = findViewById(R.id.view_pager_main);
+        mToolBar = findViewById(R.id.tool_bar);
         mPagerAdapter = new PagerAdapter(getSupportFragmentManager(), this);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCanScroll(false);
@@ -178,7 +178,7 @@ public class LawyerMainActivity extends BaseActivity implements View.OnClickList
         mPagerAdapter.addPage(LawyerOrderFragment.class, null);
         mPagerAdapter.addPage(MessageChatListFragment.class, null);
         mPagerAdapter.addPage(LawyerPersonalCenterFragment.class, null);
-        mMsgUnread = (TextView) findViewById(R.id.msg_total_unread);
+        mMsgUnread = findViewById(R.id.msg_total_unread);
 
         mPage0 = findViewById(R.id.page0);
         mPage1 = findViewById(R.id.page1);
@@ -189,10 +189,10 @@ public class LawyerMainActivity extends BaseActivity implements View.OnClickList
         mPage1.setOnClickListener(this);
         mPage2.setOnClickListener(this);
         mPage4.setOnClickListener(this);
-        mPage0Img = (ImageView) mToolBar.findViewById(R.id.page0_img);
-        mPage1Img = (ImageView) mToolBar.findViewById(R.id.page1_img);
-        mPage2Img = (ImageView) mToolBar.findViewById(R.id.page2_img);
-        mPage4Img = (ImageView) mToolBar.findViewById(R.id.page4_img);
+        mPage0Img = mToolBar.findViewById(R.id.page0_img);
+        mPage1Img = mToolBar.findViewById(R.id.page1_img);
+        mPage2Img = mToolBar.findViewById(R.id.page2_img);
+        mPage4Img = mToolBar.findViewById(R.id.page4_img);
         initViewModel();
         if (!ExtKt.getPreferences().getShowOverlays()) {
             if (!Settings.canDrawOverlays(this)) {

@@ -139,8 +139,8 @@ public class PsychologistMainActivity extends BaseActivity implements View.OnCli
     private void initView() {
         info = SPref.getObject(this, AccountInfo.class, "userinfo");
         getUserInfo();
-        mViewPager = (ViewPagerEx) findViewById(R.id.view_pager_main);
-        mToolBar = (ViewGroup) findViewById(R.id.tool_bar);
+        mViewPager = findViewById(R.id.view_pager_main);
+        mToolBar = findViewById(R.id.tool_bar);
         mPagerAdapter = new com.app.legaladvice.adapter.PagerAdapter(getSupportFragmentManager(), this);
 
         mViewPager.setAdapter(mPagerAdapter);
