@@ -66,8 +66,8 @@ public class LawyerMainActivity extends BaseActivity implements View.OnClickList
     private AccountInfo info;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lawyer_main);
         initView();
     }
