@@ -172,8 +172,8 @@ public class PsychologistMainActivity extends BaseActivity implements View.OnCli
                 rxDialogSureCancel.getSureView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent localIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
-                        startActivityForResult(localIntent, 10);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                        startActivityForResult(intent, 10);
                         rxDialogSureCancel.cancel();
                     }
                 });
