@@ -141,7 +141,7 @@ public class PsychologistMainActivity extends BaseActivity implements View.OnCli
         getUserInfo();
         mViewPager = findViewById(R.id.view_pager_main);
         mToolBar = findViewById(R.id.tool_bar);
-        mPagerAdapter = new com.app.legaladvice.adapter.PagerAdapter(getSupportFragmentManager(), this);
+        mPagerAdapter = new PagerAdapter(getSupportFragmentManager(), this);
 
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCanScroll(false);
