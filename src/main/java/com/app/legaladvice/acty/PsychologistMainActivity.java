@@ -112,11 +112,11 @@ public class PsychologistMainActivity extends BaseActivity implements View.OnCli
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         JSONObject userInfo = data.optJSONObject("user_info");
-                        AccountInfo from = new AccountInfo().fromJson(userInfo.toString());
-                        info.name = from.name;
-                        info.sex = from.sex;
-                        info.avatar = from.avatar;
-                        info.birthday = from.birthday;
+                        AccountInfo accountInfo = new AccountInfo().fromJson(userInfo.toString());
+                        info.name = accountInfo.name;
+                        info.sex = accountInfo.sex;
+                        info.avatar = accountInfo.avatar;
+                        info.birthday = accountInfo.birthday;
                         SPref.setObject(PsychologistMainActivity.this, AccountInfo.class, "userinfo", info);
                     }
                 }
