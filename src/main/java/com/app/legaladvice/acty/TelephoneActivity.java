@@ -100,7 +100,7 @@ public class TelephoneActivity extends BaseActivity {
      * 初始化退出弹出框
      */
     private void initAlertDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("温馨提示");
         builder.setMessage("你确定要退出当前登录帐号吗？")
                 .setCancelable(false)
