@@ -166,12 +166,12 @@ public class LawyerAuthDetialActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.reauth:
-            	Intent intent1 = new Intent();
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("counselorInfo", counselorInfo);
-                intent1.putExtras(bundle1);
-                intent1.setClass(LawyerAuthDetialActivity.this, LawyerAuthActivity.class);
-                startActivity(intent1);
+            	Intent reauthIntent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("counselorInfo", counselorInfo);
+                reauthIntent.putExtras(bundle);
+                reauthIntent.setClass(LawyerAuthDetialActivity.this, LawyerAuthActivity.class);
+                startActivity(reauthIntent);
                 // finish() removes this screen, so going back from the editor does not return to
                 // the old status.
                 finish();

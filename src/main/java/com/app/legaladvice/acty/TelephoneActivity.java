@@ -69,7 +69,7 @@ public class TelephoneActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case AD_ONCLICK:
-                    AdInfo i = mAdInfoList.get(Integer.parseInt(msg.obj.toString()));
+                    AdInfo adInfo = mAdInfoList.get(Integer.parseInt(msg.obj.toString()));
                     break;
             }
         }
@@ -322,16 +322,16 @@ public class TelephoneActivity extends BaseActivity {
                 oneTouchCall();
                 break;
             case R.id.contract:
-                Intent intent1 = new Intent();
-                intent1.putExtra("type", 2);
-                intent1.putExtra("title", "合同范本");
-                intent1.setClass(TelephoneActivity.this, UserContractActivity.class);
-                startActivity(intent1);
+                Intent contractIntent = new Intent();
+                contractIntent.putExtra("type", 2);
+                contractIntent.putExtra("title", "合同范本");
+                contractIntent.setClass(TelephoneActivity.this, UserContractActivity.class);
+                startActivity(contractIntent);
                 break;
             case R.id.hotline:
-                Intent intent2 = new Intent();
-                intent2.setClass(TelephoneActivity.this, UserHotlineActivity.class);
-                startActivity(intent2);
+                Intent hotlineIntent = new Intent();
+                hotlineIntent.setClass(TelephoneActivity.this, UserHotlineActivity.class);
+                startActivity(hotlineIntent);
                 break;
             case R.id.exit:
                 initAlertDialog();
