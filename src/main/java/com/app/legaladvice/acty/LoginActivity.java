@@ -98,8 +98,8 @@ public class LoginActivity extends AbsActivity {
     private void handleData() {
 
         //服务协议
-        boolean agreemented = SharedPreferenceUtil.getBooleanData(this, "isFirst", true);
-        if (agreemented) {
+        boolean firstRun = SharedPreferenceUtil.getBooleanData(this, "isFirst", true);
+        if (firstRun) {
             //弹出协议框
             RxDialogSureCancel2 rxDialogSureCancel = new RxDialogSureCancel2(this);
             rxDialogSureCancel.setCancelable(false);

@@ -91,8 +91,8 @@ public class SplashActivity extends Activity {
     }
 
     private void handleData() {
-        boolean booleanData = SharedPreferenceUtil.getBooleanData(this, "isFirst", true);
-        if (booleanData) {
+        boolean firstRun = SharedPreferenceUtil.getBooleanData(this, "isFirst", true);
+        if (firstRun) {
             RxDialogSureCancel2 rxDialogSureCancel = new RxDialogSureCancel2(this);
             rxDialogSureCancel.setCancelable(false);
             rxDialogSureCancel.getScroll().setVisibility(View.VISIBLE);
