@@ -183,18 +183,18 @@ public class LoginActivity extends AbsActivity {
                 }
                 break;
             case R.id.tvProtocol:
-                Intent intent3 = new Intent(LoginActivity.this, WebViewActivity.class);
-                intent3.putExtra("web_url", "http://api.legaladvice.example:81/api/index/serviceAgreement");
-                intent3.putExtra("flag", 0);
-                intent3.putExtra("title_name", "用户协议");
-                startActivity(intent3);
+                Intent agreementIntent = new Intent(LoginActivity.this, WebViewActivity.class);
+                agreementIntent.putExtra("web_url", "http://api.legaladvice.example:81/api/index/serviceAgreement");
+                agreementIntent.putExtra("flag", 0);
+                agreementIntent.putExtra("title_name", "用户协议");
+                startActivity(agreementIntent);
                 break;
             case R.id.tvPravicy:
-                Intent intent4 = new Intent(LoginActivity.this, WebViewActivity.class);
-                intent4.putExtra("web_url", "http://api.legaladvice.example:81/api/index/privacyAgreement");
-                intent4.putExtra("flag", 0);
-                intent4.putExtra("title_name", "隐私政策");
-                startActivity(intent4);
+                Intent privacyIntent = new Intent(LoginActivity.this, WebViewActivity.class);
+                privacyIntent.putExtra("web_url", "http://api.legaladvice.example:81/api/index/privacyAgreement");
+                privacyIntent.putExtra("flag", 0);
+                privacyIntent.putExtra("title_name", "隐私政策");
+                startActivity(privacyIntent);
                 break;
         }
     }
