@@ -299,7 +299,7 @@ class LawyerEditPersonInfoActivity : BaseActivity(), View.OnClickListener {
         return builder.toString()
     }
 
-    private fun initMonthOptionsPicker() {
+    private fun initSexOptionsPicker() {
         sexOptions = OptionsPickerBuilder(this, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                 val sex = sexData[options1]
@@ -316,7 +316,7 @@ class LawyerEditPersonInfoActivity : BaseActivity(), View.OnClickListener {
     private fun getSexData() {
         sexData.add("男")
         sexData.add("女")
-        initMonthOptionsPicker()
+        initSexOptionsPicker()
     }
 
     private fun setBirthDate() {

@@ -371,7 +371,7 @@ class RegisterActivity : AbsActivity(), View.OnClickListener {
     /**
      * 性别
      */
-    private fun initMonthOptionsPicker() {
+    private fun initSexOptionsPicker() {
         //条件选择器初始化
         sexOptions = OptionsPickerBuilder(this,
             OnOptionsSelectListener { options1, options2, options3, v -> findViewById<TextView>(R.id.sex).text = sexData[options1] })
@@ -387,7 +387,7 @@ class RegisterActivity : AbsActivity(), View.OnClickListener {
     private fun getSexData() {
         sexData.add("男")
         sexData.add("女")
-        initMonthOptionsPicker()
+        initSexOptionsPicker()
     }
 
     private fun setBirthDate() {
