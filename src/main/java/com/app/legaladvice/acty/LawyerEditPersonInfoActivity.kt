@@ -322,8 +322,7 @@ class LawyerEditPersonInfoActivity : BaseActivity(), View.OnClickListener {
     private fun setBirthDate() {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm")
         timeSelector = TimeSelector(this, { time ->
-            val temp = time.substring(0, 10)
-            findViewById<TextView>(R.id.birth).setText(temp)
+            findViewById<TextView>(R.id.birth).setText(time.substring(0, 10))
         }, "1921-01-01 00:00", format.format(Date()))
         timeSelector!!.setMode(TimeSelector.MODE.YMD)
         timeSelector!!.show()

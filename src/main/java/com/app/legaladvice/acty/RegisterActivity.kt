@@ -393,8 +393,7 @@ class RegisterActivity : AbsActivity(), View.OnClickListener {
     private fun setBirthDate() {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm")
         timeSelector = TimeSelector(this@RegisterActivity, TimeSelector.ResultHandler { time ->
-            val time01 = time.substring(0, 10)
-            findViewById<TextView>(R.id.birth).text = time01
+            findViewById<TextView>(R.id.birth).text = time.substring(0, 10)
         }, "1921-01-01 00:00", format.format(Date()))
         timeSelector!!.setMode(TimeSelector.MODE.YMD)
         timeSelector!!.show()
