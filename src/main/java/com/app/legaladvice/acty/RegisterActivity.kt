@@ -91,8 +91,8 @@ class RegisterActivity : AbsActivity(), View.OnClickListener {
         timeCountUtil = TimeCountUtilNew(this@RegisterActivity, 60000, 1000, findViewById(R.id.tvYanzheng))
 
         findViewById<EditText>(R.id.pwd).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, start: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (charSequence.toString() != "") {
                     if (charSequence.length < 8 || charSequence.length > 16) {
                         findViewById<View>(R.id.tvPasswordError1).visibility = View.VISIBLE
@@ -108,8 +108,8 @@ class RegisterActivity : AbsActivity(), View.OnClickListener {
         })
 
         findViewById<EditText>(R.id.pwdAgain).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (charSequence.toString() != "") {
                     if (charSequence.toString() != findViewById<EditText>(R.id.pwd).text.toString()) {
                         findViewById<View>(R.id.tvPasswordError2).visibility = View.VISIBLE
