@@ -290,15 +290,15 @@ class RegisterActivity : AbsActivity(), View.OnClickListener {
                 areaPickerView?.show()
             }
             R.id.register -> {
-                val passwords: Int = checkPasswords(
+                val verifyResult: Int = checkPasswords(
                     findViewById<EditText>(R.id.pwd).text.toString().trim { it <= ' ' },
                     findViewById<EditText>(R.id.pwdAgain).text.toString().trim { it <= ' ' })
-                if (passwords == -1) {
+                if (verifyResult == -1) {
                     if (null != findViewById<View>(R.id.tvPasswordError1)) {
                         findViewById<View>(R.id.tvPasswordError1).visibility = View.VISIBLE
                     }
                     return
-                } else if (passwords == -2) {
+                } else if (verifyResult == -2) {
                     if (null != findViewById<View>(R.id.tvPasswordError2)) {
                         findViewById<View>(R.id.tvPasswordError2).visibility = View.VISIBLE
                     }
