@@ -86,10 +86,9 @@ class ChatActivity : ChatBaseActivity() {
             }
 
             override fun onSuccess(response: JSONObject) {
-                val ercd = response.optInt("error_code")
-                if (ercd != 0) {
-                    val erro = response.optString("error_msg")
-                    ToastUnil.show(erro)
+                val errorCode = response.optInt("error_code")
+                if (errorCode != 0) {
+                    ToastUnil.show(response.optString("error_msg"))
                 } else {
                     val `object` = response.optJSONObject("data")
                     if (`object` != null) {

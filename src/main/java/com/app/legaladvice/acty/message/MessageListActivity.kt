@@ -54,10 +54,9 @@ class MessageListActivity : AppCompatActivity() {
 
         HttpUtil.get(url, object : HttpUtil.JsonHttpResponseUtil() {
             override fun onSuccess(statusCode: Int, headers: Array<Header>, response: JSONObject) {
-                val ercd = response.optInt("error_code")
-                if (ercd != 0) {
-                    val erro = response.optString("error_msg")
-                    ToastUnil.show(erro)
+                val errorCode = response.optInt("error_code")
+                if (errorCode != 0) {
+                    ToastUnil.show(response.optString("error_msg"))
                 } else {
                     val obj = response.optJSONObject("data")
                     val array = obj.optJSONArray("list")
