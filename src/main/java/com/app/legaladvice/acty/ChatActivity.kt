@@ -111,10 +111,9 @@ class ChatActivity : ChatBaseActivity() {
      * 加载会话页面 ConversationFragment
      */
     private fun initConversationFragment() {
-        val supportFragmentManager = supportFragmentManager
-        val localFragment = supportFragmentManager.findFragmentByTag(ConversationFragment::class.java.canonicalName)
-        if (localFragment != null) {
-            fragment = localFragment as ConversationFragment
+        val existingFragment = supportFragmentManager.findFragmentByTag(ConversationFragment::class.java.canonicalName)
+        if (existingFragment != null) {
+            fragment = existingFragment as ConversationFragment
             val transaction = supportFragmentManager.beginTransaction()
             transaction.show(fragment)
             transaction.commitAllowingStateLoss()
