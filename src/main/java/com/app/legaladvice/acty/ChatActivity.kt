@@ -90,10 +90,10 @@ class ChatActivity : ChatBaseActivity() {
                 if (errorCode != 0) {
                     ToastUnil.show(response.optString("error_msg"))
                 } else {
-                    val `object` = response.optJSONObject("data")
-                    if (`object` != null) {
-                        val user_info = `object`.optJSONObject("user_info")
-                        val accountInfo = AccountInfo().fromJson(user_info.toString())
+                    val data = response.optJSONObject("data")
+                    if (data != null) {
+                        val userInfo = data.optJSONObject("user_info")
+                        val accountInfo = AccountInfo().fromJson(userInfo.toString())
                         RongUserInfoManager.getInstance().refreshUserInfoCache(
                                 UserInfo(accountInfo.id, accountInfo.name, Uri.parse(accountInfo.avatar)))
                         mTitleBar.setTitle(accountInfo.name)

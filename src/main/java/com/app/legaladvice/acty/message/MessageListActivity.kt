@@ -62,8 +62,8 @@ class MessageListActivity : AppCompatActivity() {
                     val array = obj.optJSONArray("list")
                     val len = array.length()
                     for (i in 0 until len) {
-                        val object1 = array.optJSONObject(i)
-                        userIDList.add("" + object1.optString("user_id"))
+                        val item = array.optJSONObject(i)
+                        userIDList.add("" + item.optString("user_id"))
                     }
                     preferences.targetIds = userIDList.toString()
                     showMessageList()
