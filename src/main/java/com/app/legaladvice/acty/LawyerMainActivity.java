@@ -266,12 +266,12 @@ public class LawyerMainActivity extends BaseActivity implements View.OnClickList
 
     public void finishAfterTransition() {
 
-        long tmpLastBackPressTime = System.currentTimeMillis();
-        if (tmpLastBackPressTime - lastBackPressTime < 2000) {
+        long nowTime = System.currentTimeMillis();
+        if (nowTime - lastBackPressTime < 2000) {
             super.finishAfterTransition();
         } else {
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_LONG).show();
-            lastBackPressTime = tmpLastBackPressTime;
+            lastBackPressTime = nowTime;
 
         }
     }
