@@ -103,7 +103,7 @@ public class UserHotlineActivity extends BaseActivity {
         adapter.setOnItemCallClickListener(new UserHotlineAdapter.onItemCallListener() {
             @Override
             public void onCallClick(int pos) {
-                UserHotLineBean bean = (UserHotLineBean) adapter.getItem(pos);
+                UserHotLineBean bean = adapter.getItem(pos);
                 if (info.role_symbol.equals("person")) {
                     Intent dialIntent =  new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + bean.tel));
                     startActivity(dialIntent);

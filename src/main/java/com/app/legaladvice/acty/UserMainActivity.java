@@ -92,8 +92,8 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
         Log.i("UserMainActivity", "sending token to server. token:" + regstrationID);
     }
     private void initView(){
-        mViewPager = (ViewPagerEx) findViewById(R.id.view_pager_main);
-        mToolBar = (ViewGroup) findViewById(R.id.tool_bar);
+        mViewPager = findViewById(R.id.view_pager_main);
+        mToolBar = findViewById(R.id.tool_bar);
         mPagerAdapter = new PagerAdapter(getSupportFragmentManager(), this);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCanScroll(false);
@@ -111,10 +111,10 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
         mPage3.setOnClickListener(this);
         mPage4.setOnClickListener(this);
 
-        mHomeImg=(ImageView)mToolBar.findViewById(R.id.home_img);
-        mPage2Img=(ImageView) mToolBar.findViewById(R.id.page2_img);
-        mPage3Img=(ImageView) mToolBar.findViewById(R.id.page3_img);
-        mPage4Img=(ImageView) mToolBar.findViewById(R.id.page4_img);
+        mHomeImg=mToolBar.findViewById(R.id.home_img);
+        mPage2Img=mToolBar.findViewById(R.id.page2_img);
+        mPage3Img=mToolBar.findViewById(R.id.page3_img);
+        mPage4Img=mToolBar.findViewById(R.id.page4_img);
 
         resetButton();
         mViewPager.setCurrentItem(0);

@@ -163,9 +163,9 @@ public class UserTaxCalulationActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
-                String sex = ((CityBean) items.get(options1)).name;
+                String sex = items.get(options1).name;
                 caseType.setText(sex);
-                id=((CityBean) items.get(options1)).code;
+                id=items.get(options1).code;
 
                 getTaxableIncome();
 
