@@ -45,7 +45,7 @@ public class UserLiquidatedDamagesActivity extends BaseActivity {
     @BindView(R.id.submit)
     TextView submit;
     private TimeSelector timeSelector;
-    private ArrayList<String> sexData = new ArrayList<>();
+    private ArrayList<String> rateTypeData = new ArrayList<>();
     @BindView(R.id.interest_rate_type)
     TextView interest_rate_type;
     @BindView(R.id.target_amount)
@@ -64,7 +64,7 @@ public class UserLiquidatedDamagesActivity extends BaseActivity {
     TextView expected_liquidated_damages;
     @BindView(R.id.expected_days)
     TextView expected_days;
-    private OptionsPickerView sexOptions;
+    private OptionsPickerView rateTypeOptions;
     private AccountInfo info;
 
     @Override
@@ -77,7 +77,7 @@ public class UserLiquidatedDamagesActivity extends BaseActivity {
 
     private void initData() {
         info = SPref.getObject(this, AccountInfo.class, "userinfo");
-        getSexData();
+        getRateTypeData();
     }
 
     private void chooseDate(TextView textView) {
@@ -103,7 +103,7 @@ public class UserLiquidatedDamagesActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lllay:
-                sexOptions.show();
+                rateTypeOptions.show();
                 break;
             case R.id.rl_back:
                 onBackPressed();
@@ -115,34 +115,34 @@ public class UserLiquidatedDamagesActivity extends BaseActivity {
                 chooseDate(end_date);
                 break;
             case R.id.submit:
-                submitEntrustedOrder();
+                calculateLiquidatedDamages();
                 break;
         }
     }
 
-    private void initMonthOptionsPicker() {
-        sexOptions = new OptionsPickerBuilder(UserLiquidatedDamagesActivity.this, new OnOptionsSelectListener() {
+    private void initRateTypeOptionsPicker() {
+        rateTypeOptions = new OptionsPickerBuilder(UserLiquidatedDamagesActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                interest_rate_type.setText(sexData.get(options1));
+                interest_rate_type.setText(rateTypeData.get(options1));
             }
         }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
             }
         }).setItemVisibleCount(3).build();
-        sexOptions.setPicker(sexData);
-        sexOptions.setSelectOptions(0);
+        rateTypeOptions.setPicker(rateTypeData);
+        rateTypeOptions.setSelectOptions(0);
     }
 
-    private void getSexData() {
-        sexData.add("日利率");
-        sexData.add("月利率");
-        sexData.add("年利率");
-        initMonthOptionsPicker();
+    private void getRateTypeData() {
+        rateTypeData.add("日利率");
+        rateTypeData.add("月利率");
+        rateTypeData.add("年利率");
+        initRateTypeOptionsPicker();
     }
 
-    private void submitEntrustedOrder() {
+    private void calculateLiquidatedDamages() {
         if (target_amount.getText().toString().equals("")) {
             ToastUnil.show("请填写标的金额");
             return;

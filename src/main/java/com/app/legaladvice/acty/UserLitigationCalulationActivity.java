@@ -97,7 +97,7 @@ public class UserLitigationCalulationActivity extends BaseActivity {
     LinearLayout resultLay;
     private ArrayList<CategoryBean> items = new ArrayList<>();
     private ArrayList<String> category = new ArrayList<>();
-    private OptionsPickerView cityOptions;
+    private OptionsPickerView caseTypeOptions;
     private AccountInfo info;
     private int id;
 
@@ -127,11 +127,11 @@ public class UserLitigationCalulationActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.choose_case_type:
-                if (cityOptions == null) break;
-                cityOptions.show();
+                if (caseTypeOptions == null) break;
+                caseTypeOptions.show();
                 break;
             case R.id.submit:
-                submitEntrustedOrder();
+                calculateLegalCosts();
                 break;
         }
     }
@@ -139,9 +139,9 @@ public class UserLitigationCalulationActivity extends BaseActivity {
     /**
      * 初始化案件类型选择器
      */
-    private void initCityOptionsPicker() {
+    private void initCaseTypeOptionsPicker() {
         //条件选择器--初始化
-        cityOptions = new OptionsPickerBuilder(UserLitigationCalulationActivity.this, new OnOptionsSelectListener() {
+        caseTypeOptions = new OptionsPickerBuilder(UserLitigationCalulationActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //options1 为选中的案件类型位置
@@ -180,8 +180,8 @@ public class UserLitigationCalulationActivity extends BaseActivity {
         for (int i = 0; i < items.size(); i++) {
             category.add(items.get(i).category);
         }
-        cityOptions.setPicker(category);
-        cityOptions.setSelectOptions(0);
+        caseTypeOptions.setPicker(category);
+        caseTypeOptions.setSelectOptions(0);
         id =items.get(0).id;
         caseType.setText(items.get(0).category);
     }
@@ -230,7 +230,7 @@ public class UserLitigationCalulationActivity extends BaseActivity {
                         items.add(mBean);
                     }
 
-                    initCityOptionsPicker();
+                    initCaseTypeOptionsPicker();
                 }else if (error_code == 1007) {
                     SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                     Intent loginIntent = new Intent();
@@ -256,7 +256,7 @@ public class UserLitigationCalulationActivity extends BaseActivity {
     /**
      * 提交并计算诉讼费用
      */
-    private void submitEntrustedOrder() {
+    private void calculateLegalCosts() {
         SortedMap<String, Object> params = new TreeMap<>();
         params.put("timestamp", System.currentTimeMillis());
         params.put("origin", Utils.getOrigin());

@@ -163,8 +163,8 @@ public class UserTaxCalulationActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
-                String sex = items.get(options1).name;
-                caseType.setText(sex);
+                String cityName = items.get(options1).name;
+                caseType.setText(cityName);
                 id=items.get(options1).code;
 
                 getTaxableIncome();
@@ -220,10 +220,10 @@ public class UserTaxCalulationActivity extends BaseActivity {
                 switch (code) {
                     case 0:
                         JSONObject data1 = response.optJSONObject("data");
-                        JSONArray orderList = data1.optJSONArray("list");
-                        for (int i = 0; i < orderList.length(); i++) {
+                        JSONArray cityList = data1.optJSONArray("list");
+                        for (int i = 0; i < cityList.length(); i++) {
 
-                            JSONObject jsonObject = orderList.optJSONObject(i);
+                            JSONObject jsonObject = cityList.optJSONObject(i);
                             cityBean = new CityBean().fromJson(jsonObject.toString());
                             items.add(cityBean);
 
