@@ -61,7 +61,7 @@ public class UserDownLoadRecordActivity extends BaseActivity {
         super.onResume();
         initView();
         page = 1;
-        getServiceRecord(1);
+        getDownloadRecordList(1);
     }
 
     private void initView() {
@@ -77,20 +77,20 @@ public class UserDownLoadRecordActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 data.clear();
-                getServiceRecord(page);
+                getDownloadRecordList(page);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
-                getServiceRecord(page);
+                getDownloadRecordList(page);
                 refreshLayout.finishLoadMore();
             }
         });
     }
 
-    private void getServiceRecord(int pages) {
+    private void getDownloadRecordList(int pages) {
         SortedMap<Object, Object> p = new TreeMap<Object, Object>();
         long times = System.currentTimeMillis();
         p.put("timestamp", times);

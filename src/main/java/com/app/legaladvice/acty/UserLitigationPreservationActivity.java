@@ -63,7 +63,7 @@ public class UserLitigationPreservationActivity extends BaseActivity {
         info = SPref.getObject(this, AccountInfo.class, "userinfo");
         adapter = new UserLitigationPreservationAdapter(this);
         xListView.setAdapter(adapter);
-        getAssisHotlineList();
+        getQuestionList();
     }
 
     @OnClick({R.id.rl_back, R.id.submit})
@@ -83,7 +83,7 @@ public class UserLitigationPreservationActivity extends BaseActivity {
     /**
      * 获取诉讼保全介绍及常见问题
      */
-    private void getAssisHotlineList() {
+    private void getQuestionList() {
         SortedMap<String, Object> params = new TreeMap<>();
         long timeStamp = System.currentTimeMillis();
         params.put("timestamp", timeStamp);

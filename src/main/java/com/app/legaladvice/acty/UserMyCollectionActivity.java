@@ -63,7 +63,7 @@ public class UserMyCollectionActivity extends BaseActivity {
         super.onResume();
         initView();
         page=1;
-        getServiceRecord(1);
+        getCollectionRecordList(1);
     }
 
     private void initView() {
@@ -81,14 +81,14 @@ public class UserMyCollectionActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
                 data.clear();
-                getServiceRecord(page);
+                getCollectionRecordList(page);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
-                getServiceRecord(page);
+                getCollectionRecordList(page);
                 refreshLayout.finishLoadMore();
             }
         });
@@ -109,7 +109,7 @@ public class UserMyCollectionActivity extends BaseActivity {
         });
     }
 
-    private void getServiceRecord(final int page) {
+    private void getCollectionRecordList(final int page) {
         String url = "http://legaladvice.example:81/api/user/getCollectionRecordList";
 
         SortedMap<String, Object> params = new TreeMap<>();
