@@ -81,21 +81,21 @@ public class UserLawyerDetailActivity extends BaseActivity {
 
     private void initData() {
 
-        String type = getIntent().getStringExtra("title");
-        if (type == null) {
+        String titleText = getIntent().getStringExtra("title");
+        if (titleText == null) {
             title.setText("详情");
         } else {
-            title.setText(type);
+            title.setText(titleText);
         }
         info = SPref.getObject(this, AccountInfo.class, "userinfo");
         bean = (UserLawyerAdviceBean) getIntent().getSerializableExtra("bean");
         name.setText(bean.name);
 
-        RequestOptions options1 = RequestOptions.circleCropTransform()
+        RequestOptions options = RequestOptions.circleCropTransform()
             .placeholder(R.mipmap.no_imgs);
         Glide.with(this)
             .load(bean.avatar)
-            .apply(options1)
+            .apply(options)
             .into(imgMineHead);
         timer.setText("执业:" + bean.work_duration + "年");
         starComments.setRating(bean.score);

@@ -110,8 +110,8 @@ public class UserLitigationCalulationActivity extends BaseActivity {
         getDocCategoryList();
         ischeck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     moneyLay.setVisibility(View.VISIBLE);
                 } else {
                     moneyLay.setVisibility(View.GONE);
@@ -221,13 +221,13 @@ public class UserLitigationCalulationActivity extends BaseActivity {
                     JSONObject jsObject = jsonObject.optJSONObject("data");
                     JSONArray jsArray = jsObject.optJSONArray("list");
                     for (int i = 0; i < jsArray.length(); i++) {
-                        JSONObject arr = jsArray.optJSONObject(i);
-                        int id=arr.optInt("id");
-                        String category = arr.optString("category");
-                        CategoryBean mBean = new CategoryBean();
-                        mBean.id = id;
-                        mBean.category = category;
-                        items.add(mBean);
+                        JSONObject item = jsArray.optJSONObject(i);
+                        int id=item.optInt("id");
+                        String category = item.optString("category");
+                        CategoryBean bean = new CategoryBean();
+                        bean.id = id;
+                        bean.category = category;
+                        items.add(bean);
                     }
 
                     initCaseTypeOptionsPicker();

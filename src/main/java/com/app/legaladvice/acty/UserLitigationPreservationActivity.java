@@ -112,10 +112,10 @@ public class UserLitigationPreservationActivity extends BaseActivity {
                     JSONObject introduction=data1.optJSONObject("introduction");
                     question.setText(introduction.optString("question"));
                     answer.setText(introduction.optString("answer"));
-                    JSONArray andList = data1.optJSONArray("common_problem");
-                    for (int i = 0; i < andList.length(); i++) {
-                        JSONObject arr = andList.optJSONObject(i);
-                        bean = new LitigationPreservationBean().fromJson(arr.toString());
+                    JSONArray problemList = data1.optJSONArray("common_problem");
+                    for (int i = 0; i < problemList.length(); i++) {
+                        JSONObject problem = problemList.optJSONObject(i);
+                        bean = new LitigationPreservationBean().fromJson(problem.toString());
                         data.add(bean);
                     }
                     adapter.setDataSource(data);

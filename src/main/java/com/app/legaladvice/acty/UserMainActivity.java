@@ -49,9 +49,9 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     //启动 悬浮窗权限申请界面
-                    Intent intentp = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(intentp, 10);
+                    startActivityForResult(intent, 10);
                     rxDialogSureCancel2.cancel();
                 }
             });

@@ -172,8 +172,8 @@ public class UserMyCollectionActivity extends BaseActivity {
     }
     @OnClick(R.id.rl_back)
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.rl_back) {
+        int id = view.getId();
+        if (id == R.id.rl_back) {
             onBackPressed();
         }
     }

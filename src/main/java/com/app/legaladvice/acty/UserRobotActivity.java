@@ -172,10 +172,10 @@ public class UserRobotActivity extends BaseActivity {
                 switch (errorCode) {
                     case 0:
                         JSONObject data = response.optJSONObject("data");
-                        JSONArray jar = data.optJSONArray("list");
+                        JSONArray list = data.optJSONArray("list");
                         refreshLayout.finishRefresh();
-                        for (int i = 0; i < jar.length(); i++) {
-                            JSONObject jsonObject = jar.optJSONObject(i);
+                        for (int i = 0; i < list.length(); i++) {
+                            JSONObject jsonObject = list.optJSONObject(i);
                             bean = new UserRobotBean().fromJson(jsonObject.toString());
                             UserRobotActivity.this.data.add(bean);
                         }
