@@ -122,8 +122,7 @@ public class UserCaseEntrustActivity extends BaseActivity {
         timeSelector = new TimeSelector(this, new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
-                String substring = time.substring(0, 10);
-                date.setText(substring);
+                date.setText(time.substring(0, 10));
                 ImmersionBar.with(UserCaseEntrustActivity.this)
                         .statusBarColor(R.color.white)
                         .statusBarDarkFont(true)

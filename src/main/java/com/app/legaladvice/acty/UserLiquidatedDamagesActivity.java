@@ -85,8 +85,7 @@ public class UserLiquidatedDamagesActivity extends BaseActivity {
         timeSelector = new TimeSelector(this, new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
-                String time2 = time.substring(0, 10);
-                textView.setText(time2);
+                textView.setText(time.substring(0, 10));
                 ImmersionBar.with(UserLiquidatedDamagesActivity.this)
                         .statusBarColor(R.color.white)
                         .statusBarDarkFont(true)
@@ -173,8 +172,7 @@ public class UserLiquidatedDamagesActivity extends BaseActivity {
         p.put("start_date", start_date.getText().toString());
         p.put("end_date", end_date.getText().toString());
         p.put("token", SPref.getObject(this, AccountInfo.class, "userinfo").token);
-        String sign = SignatureUntils.signForInspiry(p);
-        p.put("sign", sign);
+        p.put("sign", SignatureUntils.signForInspiry(p));
         HttpUtil.post("http://api.example:81/api/legal/liquidatedDamages", SignatureUntils.requestParams(p), new HttpUtil.JsonHttpResponseUtil() {
             @Override
             public void onStart() {

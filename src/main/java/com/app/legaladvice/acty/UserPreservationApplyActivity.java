@@ -103,8 +103,7 @@ public class UserPreservationApplyActivity extends BaseActivity {
         timeSelector = new TimeSelector(this, new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
-                String trueTime = time.substring(0, 10);
-                UserPreservationApplyActivity.this.date.setText(trueTime);
+                UserPreservationApplyActivity.this.date.setText(time.substring(0, 10));
                 ImmersionBar.with(UserPreservationApplyActivity.this)
                         .statusBarColor(R.color.white)
                         .statusBarDarkFont(true)
@@ -152,11 +151,8 @@ public class UserPreservationApplyActivity extends BaseActivity {
         params.put("tel", tel.getText().toString());
         params.put("court_information", courtInformation.getText().toString());
         params.put("target_amount", targetAmount.getText().toString());
-        AccountInfo accountInfo = SPref.getObject(this, AccountInfo.class, "userinfo");
-        String token = accountInfo.token;
-        params.put("token", token);
-        String sign = SignatureUntils.signForInspiry(params);
-        params.put("sign", sign);
+        params.put("token", SPref.getObject(this, AccountInfo.class, "userinfo").token);
+        params.put("sign", SignatureUntils.signForInspiry(params));
 
 
         String url = "http://api.example:81/api/legal/submitEntrustedOrder";
