@@ -101,7 +101,7 @@ public class UserDownLoadRecordActivity extends BaseActivity {
         p.put("page_size" , pagesize);
         HttpUtil.get("http://legal-api.example:81/api/user/getDownloadRecordList?timestamp=" + times
             + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken()
-            + "&version=" + Utils.getVersion() + "&page=" + pages + "&page_size=10"
+            + "&version=" + Utils.getVersion() + "&page=" + pages + "&page_size=" + pagesize
             + "&sign=" + SignatureUntils.signForInspiry(p),
                 new HttpUtil.JsonHttpResponseUtil() {
                     @Override

@@ -123,7 +123,7 @@ public class UserMyCollectionActivity extends BaseActivity {
         params.put("page_size",pagesize);
         String sign = SignatureUntils.signForInspiry(params);
         url = url + "?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken() + "&version=" + Utils.getVersion() + "&page=" + page +
-                "&page_size=" + 10 +  "&sign=" + sign;
+                "&page_size=" + pagesize +  "&sign=" + sign;
 
         HttpUtil.get(url, new HttpUtil.JsonHttpResponseUtil() {
 
