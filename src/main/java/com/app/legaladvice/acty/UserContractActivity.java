@@ -135,8 +135,8 @@ public class UserContractActivity extends BaseActivity {
         title.setText(getIntent().getStringExtra("title"));
         contractType.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     page = 1;
                     data.clear();
@@ -171,12 +171,12 @@ public class UserContractActivity extends BaseActivity {
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                UserContractBean b = (UserContractBean) adapterView.getAdapter().getItem(i);
-                String url = b.url;
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                UserContractBean contract = (UserContractBean) adapterView.getAdapter().getItem(position);
+                String url = contract.url;
                 if (url != null && !url.equals("")) {
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    FileDisplayActivity.show(UserContractActivity.this, url, b.title + format.format(new Date()), b.title, b);
+                    FileDisplayActivity.show(UserContractActivity.this, url, contract.title + format.format(new Date()), contract.title, contract);
                 }
             }
         });
