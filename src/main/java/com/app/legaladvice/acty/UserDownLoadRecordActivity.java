@@ -61,7 +61,7 @@ public class UserDownLoadRecordActivity extends BaseActivity {
         super.onResume();
         initView();
         page = 1;
-        getServiceRecord(1);
+        getDownloadRecordList(1);
     }
 
     private void initView() {
@@ -77,20 +77,20 @@ public class UserDownLoadRecordActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 data.clear();
-                getServiceRecord(page);
+                getDownloadRecordList(page);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
-                getServiceRecord(page);
+                getDownloadRecordList(page);
                 refreshLayout.finishLoadMore();
             }
         });
     }
 
-    private void getServiceRecord(int pages) {
+    private void getDownloadRecordList(int pages) {
         SortedMap<Object, Object> p = new TreeMap<Object, Object>();
         long times = System.currentTimeMillis();
         p.put("timestamp", times);
@@ -101,7 +101,7 @@ public class UserDownLoadRecordActivity extends BaseActivity {
         p.put("page_size" , pagesize);
         HttpUtil.get("http://legal-api.example:81/api/user/getDownloadRecordList?timestamp=" + times
             + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken()
-            + "&version=" + Utils.getVersion() + "&page=" + pages + "&page_size=10"
+            + "&version=" + Utils.getVersion() + "&page=" + pages + "&page_size=" + pagesize
             + "&sign=" + SignatureUntils.signForInspiry(p),
                 new HttpUtil.JsonHttpResponseUtil() {
                     @Override

@@ -63,7 +63,7 @@ public class UserLitigationPreservationActivity extends BaseActivity {
         info = SPref.getObject(this, AccountInfo.class, "userinfo");
         adapter = new UserLitigationPreservationAdapter(this);
         xListView.setAdapter(adapter);
-        getAssisHotlineList();
+        getQuestionList();
     }
 
     @OnClick({R.id.rl_back, R.id.submit})
@@ -83,7 +83,7 @@ public class UserLitigationPreservationActivity extends BaseActivity {
     /**
      * 获取诉讼保全介绍及常见问题
      */
-    private void getAssisHotlineList() {
+    private void getQuestionList() {
         SortedMap<String, Object> params = new TreeMap<>();
         long timeStamp = System.currentTimeMillis();
         params.put("timestamp", timeStamp);
@@ -112,10 +112,10 @@ public class UserLitigationPreservationActivity extends BaseActivity {
                     JSONObject introduction=data1.optJSONObject("introduction");
                     question.setText(introduction.optString("question"));
                     answer.setText(introduction.optString("answer"));
-                    JSONArray andList = data1.optJSONArray("common_problem");
-                    for (int i = 0; i < andList.length(); i++) {
-                        JSONObject arr = andList.optJSONObject(i);
-                        bean = new LitigationPreservationBean().fromJson(arr.toString());
+                    JSONArray problemList = data1.optJSONArray("common_problem");
+                    for (int i = 0; i < problemList.length(); i++) {
+                        JSONObject problem = problemList.optJSONObject(i);
+                        bean = new LitigationPreservationBean().fromJson(problem.toString());
                         data.add(bean);
                     }
                     adapter.setDataSource(data);

@@ -63,7 +63,7 @@ public class UserMyCollectionActivity extends BaseActivity {
         super.onResume();
         initView();
         page=1;
-        getServiceRecord(1);
+        getCollectionRecordList(1);
     }
 
     private void initView() {
@@ -81,14 +81,14 @@ public class UserMyCollectionActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
                 data.clear();
-                getServiceRecord(page);
+                getCollectionRecordList(page);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
-                getServiceRecord(page);
+                getCollectionRecordList(page);
                 refreshLayout.finishLoadMore();
             }
         });
@@ -109,7 +109,7 @@ public class UserMyCollectionActivity extends BaseActivity {
         });
     }
 
-    private void getServiceRecord(final int page) {
+    private void getCollectionRecordList(final int page) {
         String url = "http://legaladvice.example:81/api/user/getCollectionRecordList";
 
         SortedMap<String, Object> params = new TreeMap<>();
@@ -123,7 +123,7 @@ public class UserMyCollectionActivity extends BaseActivity {
         params.put("page_size",pagesize);
         String sign = SignatureUntils.signForInspiry(params);
         url = url + "?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token=" + ExtKt.getPreferences().getToken() + "&version=" + Utils.getVersion() + "&page=" + page +
-                "&page_size=" + 10 +  "&sign=" + sign;
+                "&page_size=" + pagesize +  "&sign=" + sign;
 
         HttpUtil.get(url, new HttpUtil.JsonHttpResponseUtil() {
 
@@ -172,8 +172,8 @@ public class UserMyCollectionActivity extends BaseActivity {
     }
     @OnClick(R.id.rl_back)
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.rl_back) {
+        int id = view.getId();
+        if (id == R.id.rl_back) {
             onBackPressed();
         }
     }
