@@ -20,18 +20,18 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
   private LawyerPersonalCenterFragment target;
 
   // Views holding click listeners, released in unbind()
-  private View view2;
-  private View view4;
-  private View view6;
-  private View view7;
-  private View view9;
-  private View view11;
-  private View view13;
-  private View view15;
-  private View view17;
-  private View view19;
-  private View view21;
-  private View view23;
+  private View goAuthView;
+  private View goEditView;
+  private View setstateView;
+  private View inviteFriendsView;
+  private View settingView;
+  private View aboutUsView;
+  private View suggestView;
+  private View exitView;
+  private View serviceRecordLayView;
+  private View logoffView;
+  private View protocolLayoutView;
+  private View privacyLayoutView;
 
   @UiThread
   public LawyerPersonalCenterFragment_ViewBinding(LawyerPersonalCenterFragment target,
@@ -48,7 +48,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     target.goodAt = Utils.findRequiredViewAsType(source, R.id.good_at, "field 'goodAt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.go_auth, "field 'goAuth' and method 'onClick'");
     target.goAuth = Utils.castView(view, R.id.go_auth, "field 'goAuth'", LinearLayout.class);
-    view2 = view;
+    goAuthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     });
     View view3 = Utils.findRequiredView(source, R.id.go_edit, "field 'goEdit' and method 'onClick'");
     target.goEdit = Utils.castView(view3, R.id.go_edit, "field 'goEdit'", LinearLayout.class);
-    view4 = view3;
+    goEditView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     });
     View view5 = Utils.findRequiredView(source, R.id.setstate, "field 'setstate' and method 'onClick'");
     target.setstate = Utils.castView(view5, R.id.setstate, "field 'setstate'", TextView.class);
-    view6 = view5;
+    setstateView = view5;
     view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     target.serNum = Utils.findRequiredViewAsType(source, R.id.ser_num, "field 'serNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.invite_friends, "field 'inviteFriends' and method 'onClick'");
     target.inviteFriends = Utils.castView(view, R.id.invite_friends, "field 'inviteFriends'", RelativeLayout.class);
-    view7 = view;
+    inviteFriendsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     });
     View view8 = Utils.findRequiredView(source, R.id.setting, "field 'setting' and method 'onClick'");
     target.setting = Utils.castView(view8, R.id.setting, "field 'setting'", RelativeLayout.class);
-    view9 = view8;
+    settingView = view8;
     view8.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     });
     View view10 = Utils.findRequiredView(source, R.id.about_us, "field 'aboutUs' and method 'onClick'");
     target.aboutUs = Utils.castView(view10, R.id.about_us, "field 'aboutUs'", RelativeLayout.class);
-    view11 = view10;
+    aboutUsView = view10;
     view10.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     });
     View view12 = Utils.findRequiredView(source, R.id.suggest, "field 'suggest' and method 'onClick'");
     target.suggest = Utils.castView(view12, R.id.suggest, "field 'suggest'", RelativeLayout.class);
-    view13 = view12;
+    suggestView = view12;
     view12.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,7 +118,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     });
     View view14 = Utils.findRequiredView(source, R.id.exit, "field 'exit' and method 'onClick'");
     target.exit = Utils.castView(view14, R.id.exit, "field 'exit'", TextView.class);
-    view15 = view14;
+    exitView = view14;
     view14.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,7 +128,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     target.yalvsr = Utils.findRequiredViewAsType(source, R.id.yalvsr, "field 'yalvsr'", TextView.class);
     View view16 = Utils.findRequiredView(source, R.id.service_record_lay, "method 'onClick'");
-    view17 = view16;
+    serviceRecordLayView = view16;
     view16.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +136,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     View view18 = Utils.findRequiredView(source, R.id.logoff, "method 'onClick'");
-    view19 = view18;
+    logoffView = view18;
     view18.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     View view20 = Utils.findRequiredView(source, R.id.protocolLayout, "method 'onClick'");
-    view21 = view20;
+    protocolLayoutView = view20;
     view20.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,7 +152,7 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
       }
     });
     View view22 = Utils.findRequiredView(source, R.id.privacyLayout, "method 'onClick'");
-    view23 = view22;
+    privacyLayoutView = view22;
     view22.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -192,29 +192,29 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     target.scrollView = null;
     target.yalvsr = null;
 
-    view2.setOnClickListener(null);
-    view2 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view6.setOnClickListener(null);
-    view6 = null;
-    view7.setOnClickListener(null);
-    view7 = null;
-    view9.setOnClickListener(null);
-    view9 = null;
-    view11.setOnClickListener(null);
-    view11 = null;
-    view13.setOnClickListener(null);
-    view13 = null;
-    view15.setOnClickListener(null);
-    view15 = null;
-    view17.setOnClickListener(null);
-    view17 = null;
-    view19.setOnClickListener(null);
-    view19 = null;
-    view21.setOnClickListener(null);
-    view21 = null;
-    view23.setOnClickListener(null);
-    view23 = null;
+    goAuthView.setOnClickListener(null);
+    goAuthView = null;
+    goEditView.setOnClickListener(null);
+    goEditView = null;
+    setstateView.setOnClickListener(null);
+    setstateView = null;
+    inviteFriendsView.setOnClickListener(null);
+    inviteFriendsView = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
+    aboutUsView.setOnClickListener(null);
+    aboutUsView = null;
+    suggestView.setOnClickListener(null);
+    suggestView = null;
+    exitView.setOnClickListener(null);
+    exitView = null;
+    serviceRecordLayView.setOnClickListener(null);
+    serviceRecordLayView = null;
+    logoffView.setOnClickListener(null);
+    logoffView = null;
+    protocolLayoutView.setOnClickListener(null);
+    protocolLayoutView = null;
+    privacyLayoutView.setOnClickListener(null);
+    privacyLayoutView = null;
   }
 }
