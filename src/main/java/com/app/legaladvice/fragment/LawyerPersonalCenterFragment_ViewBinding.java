@@ -55,19 +55,19 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    View view3 = Utils.findRequiredView(source, R.id.go_edit, "field 'goEdit' and method 'onClick'");
-    target.goEdit = Utils.castView(view3, R.id.go_edit, "field 'goEdit'", LinearLayout.class);
-    goEditView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.go_edit, "field 'goEdit' and method 'onClick'");
+    target.goEdit = Utils.castView(view, R.id.go_edit, "field 'goEdit'", LinearLayout.class);
+    goEditView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view5 = Utils.findRequiredView(source, R.id.setstate, "field 'setstate' and method 'onClick'");
-    target.setstate = Utils.castView(view5, R.id.setstate, "field 'setstate'", TextView.class);
-    setstateView = view5;
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.setstate, "field 'setstate' and method 'onClick'");
+    target.setstate = Utils.castView(view, R.id.setstate, "field 'setstate'", TextView.class);
+    setstateView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -89,37 +89,37 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    View view8 = Utils.findRequiredView(source, R.id.setting, "field 'setting' and method 'onClick'");
-    target.setting = Utils.castView(view8, R.id.setting, "field 'setting'", RelativeLayout.class);
-    settingView = view8;
-    view8.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.setting, "field 'setting' and method 'onClick'");
+    target.setting = Utils.castView(view, R.id.setting, "field 'setting'", RelativeLayout.class);
+    settingView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view10 = Utils.findRequiredView(source, R.id.about_us, "field 'aboutUs' and method 'onClick'");
-    target.aboutUs = Utils.castView(view10, R.id.about_us, "field 'aboutUs'", RelativeLayout.class);
-    aboutUsView = view10;
-    view10.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.about_us, "field 'aboutUs' and method 'onClick'");
+    target.aboutUs = Utils.castView(view, R.id.about_us, "field 'aboutUs'", RelativeLayout.class);
+    aboutUsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view12 = Utils.findRequiredView(source, R.id.suggest, "field 'suggest' and method 'onClick'");
-    target.suggest = Utils.castView(view12, R.id.suggest, "field 'suggest'", RelativeLayout.class);
-    suggestView = view12;
-    view12.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.suggest, "field 'suggest' and method 'onClick'");
+    target.suggest = Utils.castView(view, R.id.suggest, "field 'suggest'", RelativeLayout.class);
+    suggestView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view14 = Utils.findRequiredView(source, R.id.exit, "field 'exit' and method 'onClick'");
-    target.exit = Utils.castView(view14, R.id.exit, "field 'exit'", TextView.class);
-    exitView = view14;
-    view14.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.exit, "field 'exit' and method 'onClick'");
+    target.exit = Utils.castView(view, R.id.exit, "field 'exit'", TextView.class);
+    exitView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -127,33 +127,33 @@ public class LawyerPersonalCenterFragment_ViewBinding implements Unbinder {
     });
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     target.yalvsr = Utils.findRequiredViewAsType(source, R.id.yalvsr, "field 'yalvsr'", TextView.class);
-    View view16 = Utils.findRequiredView(source, R.id.service_record_lay, "method 'onClick'");
-    serviceRecordLayView = view16;
-    view16.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.service_record_lay, "method 'onClick'");
+    serviceRecordLayView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view18 = Utils.findRequiredView(source, R.id.logoff, "method 'onClick'");
-    logoffView = view18;
-    view18.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.logoff, "method 'onClick'");
+    logoffView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view20 = Utils.findRequiredView(source, R.id.protocolLayout, "method 'onClick'");
-    protocolLayoutView = view20;
-    view20.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.protocolLayout, "method 'onClick'");
+    protocolLayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    View view22 = Utils.findRequiredView(source, R.id.privacyLayout, "method 'onClick'");
-    privacyLayoutView = view22;
-    view22.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.privacyLayout, "method 'onClick'");
+    privacyLayoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
