@@ -148,7 +148,7 @@ public class OrderFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         info = SPref.getObject(getActivity(), AccountInfo.class, "userinfo");
         getContentTypeItem();
-        xListView = (ListView) view.findViewById(R.id.listView);
+        xListView = view.findViewById(R.id.listView);
         adapter = new LawyerOrderAdapter(getActivity(), title);
         xListView.setAdapter(adapter);
         refreshLayout.setEnableFooterFollowWhenLoadFinished(true);
