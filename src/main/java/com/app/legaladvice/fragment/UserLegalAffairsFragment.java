@@ -98,7 +98,7 @@ public class UserLegalAffairsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_user_legalaffairs, null);
         unbinder = ButterKnife.bind(this, view);
-        scrollView = (ScrollView) view.findViewById(R.id.scrol);
+        scrollView = view.findViewById(R.id.scrol);
         scrollView.scrollTo(0, 0);
         initView();
         return view;
@@ -156,9 +156,9 @@ public class UserLegalAffairsFragment extends Fragment {
 
     private void initView() {
         info = SPref.getObject(getActivity(), AccountInfo.class, "userinfo");
-        mAdBannerView = (AdBannerViewForUrl) view.findViewById(R.id.page_banner_view);
+        mAdBannerView = view.findViewById(R.id.page_banner_view);
         mAdInfoList = new ArrayList<>();
-        gridView = (NoScrollGridView) view.findViewById(R.id.gridview);
+        gridView = view.findViewById(R.id.gridview);
         appGridViewAdapter = new AppGridViewAdapter(getActivity());
         gridView.setAdapter(appGridViewAdapter);
         initMenu();
