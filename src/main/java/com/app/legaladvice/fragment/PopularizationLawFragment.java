@@ -200,37 +200,37 @@ public class PopularizationLawFragment extends Fragment {
     }
 
     private void lawPopularList(int page) {
-        SortedMap<String, Object> mutableMap = new TreeMap<String, Object>();
+        SortedMap<String, Object> params = new TreeMap<String, Object>();
         long timestamp = System.currentTimeMillis();
-        mutableMap.put("timestamp", timestamp);
-        mutableMap.put("origin", Utils.getOrigin());
-        mutableMap.put("version", Utils.getVersion());
-        mutableMap.put("content_type", contentTypeId);
+        params.put("timestamp", timestamp);
+        params.put("origin", Utils.getOrigin());
+        params.put("version", Utils.getVersion());
+        params.put("content_type", contentTypeId);
         if (title.equals("公安")) {
             channel_type = 1;
-            mutableMap.put("channel_type", 1);
+            params.put("channel_type", 1);
         }
         if (title.equals("信访")) {
             channel_type = 2;
-            mutableMap.put("channel_type", 2);
+            params.put("channel_type", 2);
         }
         if (title.equals("税务")) {
             channel_type = 3;
-            mutableMap.put("channel_type", 3);
+            params.put("channel_type", 3);
         }
         if (title.equals("司法")) {
             channel_type = 4;
-            mutableMap.put("channel_type", 4);
+            params.put("channel_type", 4);
         }
         if (!type.getText().toString().equals("")) {
-            mutableMap.put("title", type.getText().toString());
+            params.put("title", type.getText().toString());
         }
-        mutableMap.put("token", ExtKt.getPreferences().getToken());
-        mutableMap.put("page", page);
-        mutableMap.put("page_size", pagesize);
+        params.put("token", ExtKt.getPreferences().getToken());
+        params.put("page", page);
+        params.put("page_size", pagesize);
         Url = "http://lawapp.example:81/api/home/lawPopularList" + "?timestamp=" + timestamp + "&origin=" + Utils.getOrigin() + "&token="
                 + ExtKt.getPreferences().getToken() + "&content_type=" + contentTypeId + "&channel_type=" + channel_type +
-                "&version=" + Utils.getVersion() + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(mutableMap);
+                "&version=" + Utils.getVersion() + "&page=" + page + "&page_size=" + pagesize + "&sign=" + SignatureUntils.signForInspiry(params);
         HttpUtil.get(Url, type.getText().toString().equals("") ? null : new RequestParams("title", type.getText().toString()),
                 new HttpUtil.JsonHttpResponseUtil() {
                     @Override
