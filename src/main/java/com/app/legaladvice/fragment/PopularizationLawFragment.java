@@ -287,8 +287,7 @@ public class PopularizationLawFragment extends Fragment {
                                 SPref.setObject(App.getApp(), AccountInfo.class, "userinfo", null);
                                 break;
                             default:
-                                String msg = jsonObject.optString("error_msg");
-                                ToastUnil.show(msg);
+                                ToastUnil.show(jsonObject.optString("error_msg"));
                                 break;
                         }
                     }
