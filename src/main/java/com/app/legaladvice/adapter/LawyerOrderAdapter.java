@@ -34,11 +34,11 @@ public class LawyerOrderAdapter extends AbsAdapter<LawyerOrderInfo> {
 			holder = new ViewHolder();
 			convertView = getInflater().inflate(R.layout.list_item_law_order,
 					parent, false);
-			holder.title = (TextView) convertView.findViewById(R.id.title);
-			holder.end_time = (TextView) convertView.findViewById(R.id.end_time);
-			holder.file_type = (TextView) convertView.findViewById(R.id.file_type);
-			holder.entrusted_content = (TextView) convertView.findViewById(R.id.entrusted_content);
-			holder.btn = (TextView) convertView.findViewById(R.id.btn);
+			holder.title = convertView.findViewById(R.id.title);
+			holder.end_time = convertView.findViewById(R.id.end_time);
+			holder.file_type = convertView.findViewById(R.id.file_type);
+			holder.entrusted_content = convertView.findViewById(R.id.entrusted_content);
+			holder.btn = convertView.findViewById(R.id.btn);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

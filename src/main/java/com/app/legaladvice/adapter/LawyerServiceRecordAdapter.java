@@ -27,11 +27,11 @@ public class LawyerServiceRecordAdapter extends AbsAdapter<LawyerServiceRecordBe
 			convertView = getInflater().inflate(R.layout.list_item_lawyer_service_record,
 					parent, false);
 		}
-		TextView name = (TextView) convertView.findViewById(R.id.name);
-		TextView timer = (TextView) convertView.findViewById(R.id.timer);
-		TextView uncomment = (TextView) convertView.findViewById(R.id.uncomment);
-		SimpleRatingBar star_comments = (SimpleRatingBar) convertView.findViewById(R.id.star_comments);
-		ImageView img = (ImageView) convertView.findViewById(R.id.img);
+		TextView name = convertView.findViewById(R.id.name);
+		TextView timer = convertView.findViewById(R.id.timer);
+		TextView uncomment = convertView.findViewById(R.id.uncomment);
+		SimpleRatingBar star_comments = convertView.findViewById(R.id.star_comments);
+		ImageView img = convertView.findViewById(R.id.img);
 		name.setText(getItem(position).user_name);
 		timer.setText("开始时间:"+getItem(position).ser_start_time);
 		// A score of 0 means the service is not rated yet, so the label takes the place of the

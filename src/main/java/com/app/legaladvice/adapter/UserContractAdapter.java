@@ -34,9 +34,9 @@ public class UserContractAdapter extends AbsAdapter<UserContractBean> {
 			holder = new ViewHolder();
 			convertView = getInflater().inflate(R.layout.list_item_user_contract,
 					parent, false);
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
-			holder.money = (TextView) convertView.findViewById(R.id.money);
-			holder.img = (ImageView) convertView.findViewById(R.id.img);
+			holder.tv = convertView.findViewById(R.id.tv);
+			holder.money = convertView.findViewById(R.id.money);
+			holder.img = convertView.findViewById(R.id.img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -31,8 +31,8 @@ public class UserDailyRecommedAdapter extends AbsAdapter<RecommedInfo> {
 			holder = new ViewHolder();
 			convertView = getInflater().inflate(R.layout.item_grid_recommend,
 					parent, false);
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
-			holder.img = (ImageView) convertView.findViewById(R.id.img);
+			holder.tv = convertView.findViewById(R.id.tv);
+			holder.img = convertView.findViewById(R.id.img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -29,8 +29,8 @@ public class UserFindLawyerAdapter extends AbsAdapter<UserLawyerAdviceBean> {
 			holder = new ViewHolder();
 			convertView = getInflater().inflate(R.layout.item_grid_find_lawyer,
 					parent, false);
-			holder.tv = (TextView) convertView.findViewById(R.id.tv);
-			holder.img = (ImageView) convertView.findViewById(R.id.img);
+			holder.tv = convertView.findViewById(R.id.tv);
+			holder.img = convertView.findViewById(R.id.img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

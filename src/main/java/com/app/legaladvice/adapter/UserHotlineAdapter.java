@@ -31,8 +31,8 @@ public class UserHotlineAdapter extends AbsAdapter<UserHotLineBean> {
 			holder = new ViewHolder();
 			convertView = getInflater().inflate(R.layout.list_item_user_hotline,
 					parent, false);
-			holder.number = (TextView) convertView.findViewById(R.id.number);
-			holder.call = (TextView) convertView.findViewById(R.id.call);
+			holder.number = convertView.findViewById(R.id.number);
+			holder.call = convertView.findViewById(R.id.call);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

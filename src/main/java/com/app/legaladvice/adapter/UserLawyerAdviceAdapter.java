@@ -29,14 +29,14 @@ public class UserLawyerAdviceAdapter extends AbsAdapter<UserLawyerAdviceBean> {
 					parent, false);
 		}
 		// No holder is cached, so every bind searches the row for its views again.
-		TextView name = (TextView) convertView.findViewById(R.id.name);
-		TextView timer = (TextView) convertView.findViewById(R.id.timer);
-		TextView good_at = (TextView) convertView.findViewById(R.id.good_at);
-		TextView star_num = (TextView) convertView.findViewById(R.id.star_num);
-		SimpleRatingBar star_comments = (SimpleRatingBar) convertView.findViewById(R.id.star_comments);
-		ImageView img_mine_head = (ImageView) convertView.findViewById(R.id.img_mine_head);
+		TextView name = convertView.findViewById(R.id.name);
+		TextView timer = convertView.findViewById(R.id.timer);
+		TextView good_at = convertView.findViewById(R.id.good_at);
+		TextView star_num = convertView.findViewById(R.id.star_num);
+		SimpleRatingBar star_comments = convertView.findViewById(R.id.star_comments);
+		ImageView img_mine_head = convertView.findViewById(R.id.img_mine_head);
 		View state_bg = convertView.findViewById(R.id.state_bg);
-		TextView state = (TextView) convertView.findViewById(R.id.state);
+		TextView state = convertView.findViewById(R.id.state);
 		name.setText(getItem(position).name);
 		// work_duration is shown in years, so 5 shows as 执业:5年.
 		timer.setText("执业:"+getItem(position).work_duration+"年");
