@@ -141,8 +141,8 @@ public class ViewMiddle2 extends LinearLayout implements ViewBaseAction {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_region2, this, true);
 
-        regionListView = (ListView) findViewById(R.id.listView);
-        plateListView = (ListView) findViewById(R.id.listView2);
+        regionListView = findViewById(R.id.listView);
+        plateListView = findViewById(R.id.listView2);
 
         setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.choosearea_bg_left));
