@@ -216,9 +216,9 @@ class LawyerMainFragment : Fragment() {
                     override fun onException(error_code: Int) {
                         orderResponse.disable = true
                         when (error_code) {
-                            4016 -> orderResponse.state = "other_listen"
-                            4017 -> orderResponse.state = "overdue"
-                            4018 -> orderResponse.state = "cancel"
+                            4016 -> orderResponse.state = ListenOrderResponse.OTHER_LISTEN
+                            4017 -> orderResponse.state = ListenOrderResponse.OVERDUE
+                            4018 -> orderResponse.state = ListenOrderResponse.CANCEL
                         }
                         mLawyerMainAdapter.notifyItemChanged(position + mLawyerMainAdapter.headerLayoutCount, LawyerMainAdapter.ITEM_PAYLOAD)
                     }
@@ -239,7 +239,7 @@ class LawyerMainFragment : Fragment() {
         } else if (singleCallEvent.getType() == SingleCallEvent.CALL_DISCONNECTED) {
             //断开连接
             clickAnswerItem?.disable = true
-            clickAnswerItem?.let { it.state = "hangup"}
+            clickAnswerItem?.let { it.state = ListenOrderResponse.HANGUP}
             clickAnswerItem?.let {
                 mLawyerMainAdapter.notifyItemChanged(it.position + mLawyerMainAdapter.headerLayoutCount, LawyerMainAdapter.ITEM_PAYLOAD)
             }
