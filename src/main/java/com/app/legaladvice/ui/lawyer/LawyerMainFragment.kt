@@ -94,7 +94,7 @@ class LawyerMainFragment : Fragment() {
     }
 
     private fun clickAction(position: Int) {
-        clickAnswerItem = mLawyerMainAdapter.data[position] as ListenOrderResponse?
+        clickAnswerItem = mLawyerMainAdapter.data[position]
         clickAnswerItem?.position = position
         if (clickAnswerItem?.disable == false) {
             rushAnswer(clickAnswerItem!!, position)
