@@ -121,9 +121,8 @@ class LawyerMainFragment : Fragment() {
     }
 
     private fun getBannerList() {
-        val sortedParams: SortedMap<String, Any> = TreeMap<String, Any>()
+        val params: SortedMap<String, Any> = TreeMap<String, Any>()
         val timestamp = System.currentTimeMillis()
-        val params = sortedParams
         params["timestamp"] = timestamp
         params["origin"] = Utils.getOrigin()
         params["token"] = preferences.token
@@ -172,9 +171,8 @@ class LawyerMainFragment : Fragment() {
 
     private fun getListenOrders() {
         requireView().findViewById<TextView>(R.id.tvNewOrder)?.visibility = View.GONE
-        val sortedParams: SortedMap<String, Any> = TreeMap<String, Any>()
+        val params: SortedMap<String, Any> = TreeMap<String, Any>()
         val timestamp = System.currentTimeMillis()
-        val params = sortedParams
         params["timestamp"] = timestamp
         params["origin"] = Utils.getOrigin()
         params["token"] = preferences.token
@@ -196,9 +194,8 @@ class LawyerMainFragment : Fragment() {
     }
 
     private fun rushAnswer(orderResponse: ListenOrderResponse, position: Int) {
-        val sortedParams: SortedMap<String, Any> = TreeMap<String, Any>()
+        val params: SortedMap<String, Any> = TreeMap<String, Any>()
         val timestamp = System.currentTimeMillis()
-        val params = sortedParams
         params["timestamp"] = timestamp
         params["origin"] = Utils.getOrigin()
         params["id"] = orderResponse.id
