@@ -19,7 +19,6 @@ class TickerRunner {
      */
     fun run(timeTicker: Ticker) {
         cancelPrevious()
-        val delay = TimeUnit.SECONDS.toMillis(1)
         val timerChannel = ticker(delay, delay)
         consumer(timeTicker, timerChannel)
     }
