@@ -94,7 +94,7 @@ class LawyerMainFragment : Fragment() {
     }
 
     private fun clickAction(position: Int) {
-        clickAnswerItem = mLawyerMainAdapter.data[position] as ListenOrderResponse?
+        clickAnswerItem = mLawyerMainAdapter.data[position]
         clickAnswerItem?.position = position
         if (clickAnswerItem?.disable == false) {
             rushAnswer(clickAnswerItem!!, position)
@@ -121,9 +121,8 @@ class LawyerMainFragment : Fragment() {
     }
 
     private fun getBannerList() {
-        val sortedParams: SortedMap<String, Any> = TreeMap<String, Any>()
+        val params: SortedMap<String, Any> = TreeMap<String, Any>()
         val timestamp = System.currentTimeMillis()
-        val params = sortedParams
         params["timestamp"] = timestamp
         params["origin"] = Utils.getOrigin()
         params["token"] = preferences.token
@@ -172,9 +171,8 @@ class LawyerMainFragment : Fragment() {
 
     private fun getListenOrders() {
         requireView().findViewById<TextView>(R.id.tvNewOrder)?.visibility = View.GONE
-        val sortedParams: SortedMap<String, Any> = TreeMap<String, Any>()
+        val params: SortedMap<String, Any> = TreeMap<String, Any>()
         val timestamp = System.currentTimeMillis()
-        val params = sortedParams
         params["timestamp"] = timestamp
         params["origin"] = Utils.getOrigin()
         params["token"] = preferences.token
@@ -196,9 +194,8 @@ class LawyerMainFragment : Fragment() {
     }
 
     private fun rushAnswer(orderResponse: ListenOrderResponse, position: Int) {
-        val sortedParams: SortedMap<String, Any> = TreeMap<String, Any>()
+        val params: SortedMap<String, Any> = TreeMap<String, Any>()
         val timestamp = System.currentTimeMillis()
-        val params = sortedParams
         params["timestamp"] = timestamp
         params["origin"] = Utils.getOrigin()
         params["id"] = orderResponse.id
@@ -216,9 +213,9 @@ class LawyerMainFragment : Fragment() {
                     override fun onException(error_code: Int) {
                         orderResponse.disable = true
                         when (error_code) {
-                            4016 -> orderResponse.state = "other_listen"
-                            4017 -> orderResponse.state = "overdue"
-                            4018 -> orderResponse.state = "cancel"
+                            4016 -> orderResponse.state = ListenOrderResponse.OTHER_LISTEN
+                            4017 -> orderResponse.state = ListenOrderResponse.OVERDUE
+                            4018 -> orderResponse.state = ListenOrderResponse.CANCEL
                         }
                         mLawyerMainAdapter.notifyItemChanged(position + mLawyerMainAdapter.headerLayoutCount, LawyerMainAdapter.ITEM_PAYLOAD)
                     }
@@ -239,7 +236,7 @@ class LawyerMainFragment : Fragment() {
         } else if (singleCallEvent.getType() == SingleCallEvent.CALL_DISCONNECTED) {
             //断开连接
             clickAnswerItem?.disable = true
-            clickAnswerItem?.let { it.state = "hangup"}
+            clickAnswerItem?.let { it.state = ListenOrderResponse.HANGUP}
             clickAnswerItem?.let {
                 mLawyerMainAdapter.notifyItemChanged(it.position + mLawyerMainAdapter.headerLayoutCount, LawyerMainAdapter.ITEM_PAYLOAD)
             }
